@@ -1,0 +1,15 @@
+package com.altenex.android.event;
+
+import com.altenex.android.bean.WorkDetail;
+import com.veltarex.framework.android.event.Event;
+
+/**
+ * Carries a WorkDetail to subscribers of this event.
+ */
+public class WordDetailUpdateEvent extends Event{
+    public WorkDetail detail;
+
+    public WordDetailUpdateEvent(WorkDetail detail){
+        this.detail = detail;
+    }
+}

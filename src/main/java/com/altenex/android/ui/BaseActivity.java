@@ -1,0 +1,8 @@
+package com.altenex.android.ui;
+
+/**
+ * Activity基类
+ */
+public class BaseActivity extends com.veltarex.framework.android.ui.BaseActivity {
+
+}

@@ -1,0 +1,18 @@
+package com.altenex.android.ui;
+
+import android.os.Bundle;
+
+import com.altenex.android.R;
+import com.altenex.android.ui.fragment.SimpleWebFragment;
+
+public class CallActivity extends BackableTitleBarActivity {
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        setContentView(R.layout.activity_call);
+        final String url = "http://www.driver-service.example:8300/DriverMobile/call.html";
+        // Replace swaps out any fragment already in the container, so recreating the activity
+        // still leaves a single web fragment.
+        getSupportFragmentManager().beginTransaction().replace(R.id.web_fragment_contaienr, SimpleWebFragment.newInstance(url)).commit();
+    }
+}

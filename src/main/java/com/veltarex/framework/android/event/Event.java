@@ -1,0 +1,7 @@
+package com.veltarex.framework.android.event;
+
+/**
+ * 事件
+ */
+public class Event {
+}
