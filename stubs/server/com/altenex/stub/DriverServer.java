@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -51,9 +52,11 @@ public class DriverServer {
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final Random mRandom = new Random();
     /** Every SMS "sent", as "truckId phoneNumber code". */
-    public final List<String> outbox = new ArrayList<>();
+    public final List<String> outbox = new CopyOnWriteArrayList<>();
+    /** The path of every request received, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** Every feedback text received. */
-    public final List<String> feedbacks = new ArrayList<>();
+    public final List<String> feedbacks = new CopyOnWriteArrayList<>();
 
     public DriverServer(String seedFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
@@ -130,6 +133,7 @@ public class DriverServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            calls.add(path);
             if ("GET".equals(exchange.getRequestMethod())) {
                 handleGet(exchange, path);
                 return;

@@ -36,9 +36,18 @@ public abstract class AppTestCase {
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = new DriverServer("stubs/server/seed.json", DriverServer.PORT).start();
+    public void startServer() {
+        server = newServer().start();
         UserManager.getInstance().logout();
+    }
+
+    /** A stand-in with the seed data; start it to serve. */
+    protected static DriverServer newServer() {
+        try {
+            return new DriverServer("stubs/server/seed.json", DriverServer.PORT);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @After
@@ -49,6 +58,14 @@ public abstract class AppTestCase {
             }
         }
         server.stop();
+        // one process, one EventBus: the next test's App.onCreate configures a new one
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected <T extends Activity> T start(Class<T> clazz, Intent intent) {

@@ -141,6 +141,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public void onForgotPwdBtnClick(View view) {
+		ForgotPasswordActivity.startActivity(this, mCompanyAdapter.getData());
 	}
 
 	public void onLoginBtnClick(View view) {
