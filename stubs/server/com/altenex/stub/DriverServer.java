@@ -94,6 +94,12 @@ public class DriverServer {
         mServer.stop(0);
     }
 
+    /** The setting for the newest version the service offers. */
+    public synchronized void setNewestVersion(String version, String type) {
+        mSeed.getAsJsonObject("newestVersion").addProperty("version", version);
+        mSeed.getAsJsonObject("newestVersion").addProperty("type", type);
+    }
+
     /** The last SMS code sent to this truck, or null. */
     public String lastSmsCode(String truckId) {
         return mSmsCodes.get(truckId);

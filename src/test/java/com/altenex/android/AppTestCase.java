@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altenex.android.net.request.Request;
+import com.altenex.android.net.response.LoginResponse;
 import com.altenex.android.utils.UserManager;
+import com.veltarex.framework.android.net.BaseResponseHandler;
 import com.altenex.stub.DriverServer;
 
 import org.junit.After;
@@ -68,6 +71,17 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Signs in through the app's own login request, as LoginActivity does. */
+    protected static void signIn(String companyId, String truckId, String password) {
+        Request.login(RuntimeEnvironment.getApplication(), companyId, truckId, password, new BaseResponseHandler<LoginResponse>() {
+            @Override
+            public void onParseSuccess(LoginResponse result, String responseBody) {
+                UserManager.getInstance().updateUser(result.getData()).commit();
+            }
+        });
+        waitUntil("sign in", () -> UserManager.getInstance().isLogin());
+    }
+
     protected <T extends Activity> T start(Class<T> clazz, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
         mControllers.add(controller);
@@ -87,6 +101,17 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on, running what falls due on the main looper. */
+    protected static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Lets answers still being parsed in the background arrive (for checks that nothing shows). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("settle", () -> System.currentTimeMillis() > end);
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive on it). */
