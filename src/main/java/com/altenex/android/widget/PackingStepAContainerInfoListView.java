@@ -42,7 +42,8 @@ public class PackingStepAContainerInfoListView extends ContainerInfoListView {
             if (SIZE > 1 && mContainers.size() < 2) { // 多个集装箱时补充第二个集装箱的填写项
                 addContainer();
             }
-            // Appends every form found in this view to mContainers.
+            // Collects every form found in this view into mContainers, once each.
+            mContainers.clear();
             findContainers(mContainers, PackingStepAContainerInfo.class);
             for (int i = 0; i < SIZE; i++) {
                 PackingStepAContainerInfo container = mContainers.get(i);

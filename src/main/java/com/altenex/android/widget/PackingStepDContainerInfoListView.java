@@ -45,6 +45,7 @@ public class PackingStepDContainerInfoListView extends ContainerInfoListView {
         if (SIZE > 1 && mContainers.size() < 2) {
             addContainer();
         }
+        mContainers.clear();
         findContainers(mContainers, PackingStepDContainerInfo.class);
 
         for (int i = 0; i < SIZE; i++) {
