@@ -464,13 +464,24 @@ public class DriverServer {
         } else if (path.matches("/pic/\\d+\\.jpg") && Integer.parseInt(path.replaceAll("\\D", "")) <= mPics.size()) {
             send(exchange, 200, "image/jpeg", mPics.get(Integer.parseInt(path.replaceAll("\\D", "")) - 1));
         } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
-            // An installable package can't be built here: the file is the version's name, repeated.
+            // An installable package can't be built here: the file is the version's name, repeated,
+            // sent in parts as over a real network.
             byte[] name = path.getBytes(StandardCharsets.UTF_8);
-            byte[] apk = new byte[64 * 1024];
-            for (int i = 0; i < apk.length; i++) {
-                apk[i] = name[i % name.length];
+            byte[] part = new byte[8 * 1024];
+            for (int i = 0; i < part.length; i++) {
+                part[i] = name[i % name.length];
             }
-            send(exchange, 200, "application/vnd.android.package-archive", apk);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, 16L * part.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 16; i++) {
+                    out.write(part);
+                    out.flush();
+                    Thread.sleep(40);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

@@ -114,11 +114,11 @@ public abstract class AppTestCase {
         waitUntil("settle", () -> System.currentTimeMillis() > end);
     }
 
-    /** Lets the main looper run until the condition holds (network answers arrive on it). */
+    /** Lets the main looper run, and its clock move on, until the condition holds (network answers arrive on it). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            idle();
+            later(50);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,119 @@
+package com.altenex.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.altenex.android.net.HttpRestClient;
+import com.altenex.android.type.WorkType;
+import com.altenex.android.ui.HomeActivity;
+import com.altenex.android.ui.LoginActivity;
+import com.altenex.android.ui.StepsActivity;
+import com.altenex.android.utils.UserManager;
+import com.veltarex.framework.android.service.UpgradeService;
+import com.veltarex.framework.android.ui.DownloadDialogActiviy;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FacilitiesTest extends AppTestCase {
+
+    private static UpgradeService runUpgrade(String url) {
+        Context app = RuntimeEnvironment.getApplication();
+        UpgradeService.upgrade(app, url);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(UpgradeService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void upgradeDownloadsThePackageShowingProgressThenInstallsIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        runUpgrade("http://www.driver-service.example:8300/download/driver-1.1.apk");
+        waitUntil("download dialog", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        DownloadDialogActiviy host = next(RuntimeEnvironment.getApplication(), DownloadDialogActiviy.class);
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(com.veltarex.framework.android.R.id.progress_text);
+        waitUntil("progress", () -> progress.getText().toString().endsWith("/128KB"));
+        waitUntil("install", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(128 * 1024, new File(install.getData().getPath()).length());
+        assertTrue(host.isFinishing());
+
+        runUpgrade("ftp://www.driver-service.example/driver-1.1.apk");
+        waitForToast(string(com.veltarex.framework.android.R.string.info_download_fail));
+    }
+
+    @Test
+    public void debugResponsesRunTheAppWithNoServer() {
+        server.stop();
+        HttpRestClient.setDebugResponse(true);
+        try {
+            LoginActivity login = start(LoginActivity.class, new Intent());
+            Spinner companies = login.findViewById(R.id.company_spinner);
+            waitUntil("demo accounts", () -> companies.getCount() == 2);
+            ((EditText) login.findViewById(R.id.pwd_edit)).setText("123456");
+            login.findViewById(R.id.login_btn).performClick();
+            waitUntil("demo sign in", login::isFinishing);
+            HomeActivity home = next(login, HomeActivity.class);
+            ListView works = home.getSupportFragmentManager().findFragmentByTag("CONSOLE").getView().findViewById(R.id.list);
+            waitUntil("demo works", () -> works.getAdapter().getCount() == 4);
+            later(600);
+            home.findViewById(R.id.nav_msg).performClick();
+            idle();
+            ListView news = home.getSupportFragmentManager().findFragmentByTag("MSG").getView().findViewById(R.id.list);
+            waitUntil("demo news", () -> news.getAdapter().getCount() == 2);
+
+            for (WorkType type : WorkType.values()) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), StepsActivity.class)
+                        .putExtra("WORK_TYPE", type).putExtra("WORK_ID", "d1");
+                StepsActivity steps = start(StepsActivity.class, intent);
+                waitUntil("demo detail", () -> steps.findViewById(R.id.step_group).getVisibility() == View.VISIBLE);
+                for (String step : new String[]{"A", "B", "C", "D", "E"}) {
+                    fillIn(steps, type, step);
+                    StepsTest.submit(steps, step, "E".equals(step) ? "E" : "ABCDE".substring("ABCDE".indexOf(step) + 1).substring(0, 1));
+                }
+            }
+        } finally {
+            HttpRestClient.setDebugResponse(false);
+        }
+        assertTrue(server.calls.isEmpty());
+        assertEquals("张伟", UserManager.getInstance().getUser().userInfo.userName);
+    }
+
+    /** What each step asks of the driver before its submit. */
+    private static void fillIn(StepsActivity steps, WorkType type, String step) {
+        View view = StepsTest.step(steps, step);
+        String pic = "assets://www/demo_pic.png";
+        if (type == WorkType.packing && "A".equals(step)) {
+            StepsTest.fillPackingA(steps);
+        } else if (type == WorkType.packing && "D".equals(step)) {
+            for (int i = 0; i < 2; i++) {
+                StepsTest.type(StepsTest.form(view, i), R.id.quantity, "100");
+                StepsTest.type(StepsTest.form(view, i), R.id.weight, "12.5");
+                StepsTest.type(StepsTest.form(view, i), R.id.volume, "30");
+                StepsTest.takePhoto(steps, StepsTest.form(view, i).findViewById(R.id.packing_list_pic), pic);
+            }
+        } else if (type == WorkType.delivering && ("A".equals(step) || "B".equals(step))
+                || type == WorkType.loading && "E".equals(step)) {
+            StepsTest.takePhoto(steps, view.findViewById(R.id.pic_take_view), pic);
+        } else if (type == WorkType.loading && "A".equals(step)) {
+            ((android.widget.TimePicker) view.findViewById(R.id.time_picker)).setHour(9);
+        }
+    }
+}
