@@ -103,12 +103,7 @@ public class FacilitiesTest extends AppTestCase {
         if (type == WorkType.packing && "A".equals(step)) {
             StepsTest.fillPackingA(steps);
         } else if (type == WorkType.packing && "D".equals(step)) {
-            for (int i = 0; i < 2; i++) {
-                StepsTest.type(StepsTest.form(view, i), R.id.quantity, "100");
-                StepsTest.type(StepsTest.form(view, i), R.id.weight, "12.5");
-                StepsTest.type(StepsTest.form(view, i), R.id.volume, "30");
-                StepsTest.takePhoto(steps, StepsTest.form(view, i).findViewById(R.id.packing_list_pic), pic);
-            }
+            StepsTest.fillPackingD(steps);
         } else if (type == WorkType.delivering && ("A".equals(step) || "B".equals(step))
                 || type == WorkType.loading && "E".equals(step)) {
             StepsTest.takePhoto(steps, view.findViewById(R.id.pic_take_view), pic);

@@ -105,12 +105,7 @@ public class StepsTest extends AppTestCase {
         View a = step(steps, "A");
         assertEquals("集装箱一", text(form(a, 0).findViewById(R.id.container_title)));
         assertEquals("集装箱二", text(form(a, 1).findViewById(R.id.container_title)));
-        for (int i = 0; i < 2; i++) {
-            type(form(a, i), R.id.container_no, "CNO" + i);
-            type(form(a, i), R.id.seal_no, "SEAL" + i);
-            takePhoto(steps, form(a, i).findViewById(R.id.container_no_pic), PIC + "c" + i + ".jpg");
-            takePhoto(steps, form(a, i).findViewById(R.id.seal_no_pic), PIC + "s" + i + ".jpg");
-        }
+        fillPackingA(steps);
         submit(steps, "A", "B");
         WorkDetail.Packing packing = stepsFragment(steps).getWorkDetail().packing;
         assertEquals(2, packing.stepA.containerList.size());
@@ -120,11 +115,8 @@ public class StepsTest extends AppTestCase {
         View d = step(steps, "D");
         for (int i = 0; i < 2; i++) {
             assertEquals("CNO" + i, text(form(d, i).findViewById(R.id.container_no)));
-            type(form(d, i), R.id.quantity, "100");
-            type(form(d, i), R.id.weight, "12.5");
-            type(form(d, i), R.id.volume, "30");
-            takePhoto(steps, form(d, i).findViewById(R.id.packing_list_pic), PIC + "p" + i + ".jpg");
         }
+        fillPackingD(steps);
         submit(steps, "D", "E");
         assertEquals("12.5", stepsFragment(steps).getWorkDetail().packing.stepD.containerList.get(1).weight);
         submit(steps, "E", "E");
@@ -184,6 +176,16 @@ public class StepsTest extends AppTestCase {
             type(form(a, i), R.id.seal_no, "SEAL" + i);
             takePhoto(steps, form(a, i).findViewById(R.id.container_no_pic), PIC + "c" + i + ".jpg");
             takePhoto(steps, form(a, i).findViewById(R.id.seal_no_pic), PIC + "s" + i + ".jpg");
+        }
+    }
+
+    static void fillPackingD(StepsActivity steps) {
+        View d = step(steps, "D");
+        for (int i = 0; i < 2; i++) {
+            type(form(d, i), R.id.quantity, "100");
+            type(form(d, i), R.id.weight, "12.5");
+            type(form(d, i), R.id.volume, "30");
+            takePhoto(steps, form(d, i).findViewById(R.id.packing_list_pic), PIC + "p" + i + ".jpg");
         }
     }
 
