@@ -84,9 +84,11 @@ public class FacilitiesTest extends AppTestCase {
                         .putExtra("WORK_TYPE", type).putExtra("WORK_ID", "d1");
                 StepsActivity steps = start(StepsActivity.class, intent);
                 waitUntil("demo detail", () -> steps.findViewById(R.id.step_group).getVisibility() == View.VISIBLE);
-                for (String step : new String[]{"A", "B", "C", "D", "E"}) {
+                for (int i = 0; i < 5; i++) {
+                    String step = "ABCDE".substring(i, i + 1);
                     fillIn(steps, type, step);
-                    StepsTest.submit(steps, step, "E".equals(step) ? "E" : "ABCDE".substring("ABCDE".indexOf(step) + 1).substring(0, 1));
+                    // the bar stays on E once E is done
+                    StepsTest.submit(steps, step, "ABCDEE".substring(i + 1, i + 2));
                 }
             }
         } finally {
