@@ -81,7 +81,11 @@ public class HomeTest extends AppTestCase {
     private void runVersionCheck() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CheckNewVersionService.class.getName(), intent.getComponent().getClassName());
-        CheckNewVersionService service = Robolectric.buildService(CheckNewVersionService.class, intent).create().startCommand(0, 1).get();
+        // onCreate and onStartCommand back to back, as the system delivers them; the controller's
+        // create() would idle between them and could take the answer before the silent flag is set.
+        CheckNewVersionService service = Robolectric.buildService(CheckNewVersionService.class, intent).get();
+        service.onCreate();
+        service.onStartCommand(intent, 0, 1);
         waitUntil("version answer", () -> shadowOf(service).isStoppedBySelf());
         settle();
     }
