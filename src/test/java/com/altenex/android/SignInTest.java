@@ -13,6 +13,7 @@ import com.altenex.android.bean.PlateNumber;
 import com.altenex.android.ui.ForgotPasswordActivity;
 import com.altenex.android.ui.HomeActivity;
 import com.altenex.android.ui.LoginActivity;
+import com.altenex.android.ui.fragment.dialog.FetchLoginDataDialog;
 import com.altenex.android.utils.UserManager;
 
 import org.junit.Test;
@@ -34,6 +35,13 @@ public class SignInTest extends AppTestCase {
         Spinner companies = login.findViewById(R.id.company_spinner);
         waitUntil("account list", () -> companies.getCount() == 2);
         return login;
+    }
+
+    /** The retry dialog, found by its tag: the loading dialog may stand beside it. */
+    private static Dialog retryDialog(LoginActivity login) {
+        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag(FetchLoginDataDialog.class.getName());
+        return dialog == null ? null : dialog.getDialog();
     }
 
     private static void select(Spinner spinner, int position) {
@@ -81,8 +89,8 @@ public class SignInTest extends AppTestCase {
     public void accountListIsKeptForTheNextStartAndRetriedWithoutIt() {
         server.stop();
         LoginActivity offline = start(LoginActivity.class, new Intent());
-        waitUntil("retry dialog", () -> offline.getSupportFragmentManager().getFragments().size() == 1);
-        Dialog dialog = ((DialogFragment) offline.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        waitUntil("retry dialog", () -> retryDialog(offline) != null);
+        Dialog dialog = retryDialog(offline);
         Spinner companies = offline.findViewById(R.id.company_spinner);
         server = newServer().start();
         dialog.findViewById(R.id.positive_btn).performClick();
@@ -92,7 +100,7 @@ public class SignInTest extends AppTestCase {
         LoginActivity kept = start(LoginActivity.class, new Intent());
         assertEquals(2, ((Spinner) kept.findViewById(R.id.company_spinner)).getCount());
         waitForToast(string(com.veltarex.framework.android.R.string.info_load_data_failure));
-        assertTrue(kept.getSupportFragmentManager().getFragments().isEmpty());
+        assertNull(retryDialog(kept));
         server = newServer().start();
     }
 
@@ -100,9 +108,8 @@ public class SignInTest extends AppTestCase {
     public void retryDialogsOtherButtonClosesTheScreen() {
         server.stop();
         LoginActivity offline = start(LoginActivity.class, new Intent());
-        waitUntil("retry dialog", () -> offline.getSupportFragmentManager().getFragments().size() == 1);
-        ((DialogFragment) offline.getSupportFragmentManager().getFragments().get(0)).getDialog()
-                .findViewById(R.id.nagative_btn).performClick();
+        waitUntil("retry dialog", () -> retryDialog(offline) != null);
+        retryDialog(offline).findViewById(R.id.nagative_btn).performClick();
         assertTrue(offline.isFinishing());
         server = newServer().start();
     }
