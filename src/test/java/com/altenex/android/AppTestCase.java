@@ -89,6 +89,19 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Recreates an activity that this test started, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : mControllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not started here");
+    }
+
     /** Starts the activity that `from` started last, which must be of the given class. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(android.content.Context from, Class<T> clazz) {

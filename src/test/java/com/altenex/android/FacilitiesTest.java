@@ -2,6 +2,7 @@ package com.altenex.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -9,23 +10,34 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.altenex.android.bean.News;
 import com.altenex.android.net.HttpRestClient;
 import com.altenex.android.type.WorkType;
 import com.altenex.android.ui.HomeActivity;
 import com.altenex.android.ui.LoginActivity;
 import com.altenex.android.ui.StepsActivity;
 import com.altenex.android.utils.UserManager;
+import com.veltarex.framework.android.net.parser.BaseResponseParser;
 import com.veltarex.framework.android.service.UpgradeService;
+import com.veltarex.framework.android.type.PushMsgType;
 import com.veltarex.framework.android.ui.DownloadDialogActiviy;
+import com.veltarex.framework.android.utils.ScreenSizeUtil;
+import com.veltarex.framework.android.widget.IndicatorAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +108,55 @@ public class FacilitiesTest extends AppTestCase {
         }
         assertTrue(server.calls.isEmpty());
         assertEquals("张伟", UserManager.getInstance().getUser().userInfo.userName);
+    }
+
+    @Test
+    public void jsonHelpersReadBackWhatTheyAreGiven() {
+        com.google.gson.Gson gson = PushMsgType.getSpecialGson();
+        assertEquals(PushMsgType.wallet, gson.fromJson(gson.toJson(PushMsgType.wallet), PushMsgType.class));
+        News news = new BaseResponseParser<News>() {
+        }.parse("{\"title\":\"南沙港道路施工\"}");
+        assertEquals("南沙港道路施工", news.title);
+    }
+
+    @Test
+    public void indicatorListTakesBackItsOwnLiveMap() {
+        IndicatorAdapter<String, String> adapter = new IndicatorAdapter<String, String>(RuntimeEnvironment.getApplication(), 0, 0) {
+            @Override
+            public Comparator<String> createComparator() {
+                return Comparator.naturalOrder();
+            }
+
+            @Override
+            public ViewType getItemViewType(int position, Object object) {
+                return ViewType.OTHER;
+            }
+
+            @Override
+            protected void bindData(int position, View convertView, String data) {
+            }
+
+            @Override
+            protected void bindIndicarData(int position, View convertView, String indicator) {
+            }
+        };
+        Map<String, List<String>> data = new HashMap<>();
+        data.put("B", Arrays.asList("b1"));
+        data.put("A", Arrays.asList("a1", "a2"));
+        adapter.update(data);
+        assertEquals(Arrays.asList("A", "a1", "a2", "B", "b1"), Arrays.asList(adapter.getItem(0), adapter.getItem(1),
+                adapter.getItem(2), adapter.getItem(3), adapter.getItem(4)));
+        adapter.getData().put("C", Arrays.asList("c1"));
+        adapter.update(adapter.getData());
+        assertEquals(7, adapter.getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dimensionResourceIsScaledOnce() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        int id = com.veltarex.framework.android.R.dimen.titlebar_default_height;
+        assertEquals(res.getDimensionPixelSize(id), ScreenSizeUtil.getInstance(RuntimeEnvironment.getApplication()).dip2px(res, id));
     }
 
     /** What each step asks of the driver before its submit. */

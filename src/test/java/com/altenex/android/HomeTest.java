@@ -2,7 +2,9 @@ package com.altenex.android;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,9 +23,12 @@ import com.altenex.android.ui.LoginActivity;
 import com.altenex.android.ui.NewVersionDialogActivity;
 import com.altenex.android.ui.NewsDetailActivity;
 import com.altenex.android.ui.StepsActivity;
+import com.altenex.android.ui.fragment.DailyWorkCalendarModeFragment;
+import com.altenex.android.ui.fragment.DateSwitcherFragment;
 import com.altenex.android.utils.UserManager;
 import com.altenex.android.widget.GalleryFlow;
 import com.altenex.android.widget.PullDownToRefreshLayout;
+import com.altenex.android.widget.SwipeRefreshContainerLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +44,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +126,10 @@ public class HomeTest extends AppTestCase {
         idle();
         assertTrue(tab(home, "MSG").isShown());
         assertEquals(3, news.getAdapter().getCount());
+        // turning the screen keeps the tab, selected
+        HomeActivity turned = recreate(home);
+        assertTrue(turned.findViewById(R.id.nav_msg).isSelected());
+        assertTrue(tab(turned, "MSG").isShown());
     }
 
     @Test
@@ -181,6 +191,20 @@ public class HomeTest extends AppTestCase {
         Intent steps = shadowOf(home).getNextStartedActivity();
         assertEquals(StepsActivity.class.getName(), steps.getComponent().getClassName());
         assertEquals("w4", steps.getStringExtra("WORK_ID"));
+
+        // pulled down, then today chosen before that answer came: tomorrow's late answer is dropped
+        ((PullDownToRefreshLayout) tab(home, "CONSOLE").findViewById(R.id.daily_work_list_fragment)).onRefresh();
+        DateSwitcherFragment switcher = (DateSwitcherFragment) home.getSupportFragmentManager().findFragmentByTag("CONSOLE")
+                .getChildFragmentManager().findFragmentByTag(DailyWorkCalendarModeFragment.TAG)
+                .getChildFragmentManager().findFragmentById(R.id.date_switcher_fragment);
+        switcher.onItemSelected(days, null, 30, 30);
+        long end = System.currentTimeMillis() + 15000;
+        while (works.getAdapter().getCount() != 2 && System.currentTimeMillis() < end) {
+            assertNotEquals(21, works.getAdapter().getCount());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        settle();
+        assertEquals(2, works.getAdapter().getCount());
     }
 
     @Test
@@ -194,6 +218,17 @@ public class HomeTest extends AppTestCase {
         ListView works = (ListView) home.getSupportFragmentManager().findFragmentByTag("CONSOLE").getChildFragmentManager()
                 .findFragmentByTag(com.altenex.android.ui.fragment.DailyWorkListModeFragment.TAG).getView().findViewById(R.id.list);
         waitUntil("first page", () -> works.getAdapter().getCount() == 21);
+        // a refused next page is asked for again on the next scroll
+        com.altenex.android.bean.User user = UserManager.getInstance().getUser();
+        String token = user.token;
+        user.token = "expired";
+        int calls = server.calls.size();
+        scrollToEnd(works);
+        waitUntil("refused page", () -> server.calls.size() > calls);
+        settle();
+        user.token = token;
+        works.scrollListBy(-works.getHeight() / 2);
+        later(50);
         scrollToEnd(works);
         waitUntil("second page", () -> works.getAdapter().getCount() == 25);
         scrollToEnd(works);
@@ -205,13 +240,39 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void pullDownScrollsContentNotAtItsTopWhenNoScrollViewIsSet() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SwipeRefreshContainerLayout layout = new SwipeRefreshContainerLayout(app);
+        android.widget.ScrollView content = new android.widget.ScrollView(app);
+        View tall = new View(app);
+        tall.setMinimumHeight(2000);
+        content.addView(tall);
+        layout.addView(content);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+        assertFalse(layout.canChildScrollUp());
+        content.scrollTo(0, 100);
+        assertTrue(layout.canChildScrollUp());
+    }
+
+    @Test
     public void messageOpensItsDetailPage() throws Exception {
         HomeActivity home = openHome("t11", "123456");
         home.findViewById(R.id.nav_msg).performClick();
         idle();
         ListView news = list(tab(home, "MSG"));
         waitUntil("news", () -> news.getAdapter().getCount() == 3);
+        View first = row(news, 0);
         View second = row(news, 1);
+        // each row keeps its own flag colour
+        for (int i = 0; i < 2; i++) {
+            TextView flag = (i == 0 ? first : second).findViewById(R.id.msg_flag);
+            int colour = android.graphics.Color.parseColor(((News) news.getAdapter().getItem(i)).flagColor);
+            assertEquals(colour, ((GradientDrawable) flag.getBackground()).getColor().getDefaultColor());
+            TextView title = (i == 0 ? first : second).findViewById(R.id.msg_title);
+            assertEquals(colour, ((GradientDrawable) title.getCompoundDrawables()[0]).getColor().getDefaultColor());
+        }
         assertEquals("紧急", text(second.findViewById(R.id.msg_flag)));
         assertEquals("南沙港道路施工", text(second.findViewById(R.id.msg_title)));
         clickRow(news, 1);
@@ -258,6 +319,9 @@ public class HomeTest extends AppTestCase {
         Intent dial = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals(Uri.parse("tel:020-88886666"), dial.getData());
+        // a link that no app on the phone opens leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
         call.findViewById(com.veltarex.framework.android.R.id.titlebar_left_btn).performClick();
         assertTrue(call.isFinishing());
 

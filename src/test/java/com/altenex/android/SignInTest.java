@@ -109,6 +109,10 @@ public class SignInTest extends AppTestCase {
         server.stop();
         LoginActivity offline = start(LoginActivity.class, new Intent());
         waitUntil("retry dialog", () -> retryDialog(offline) != null);
+        // with no company or truck to pick, a password alone signs nobody in
+        ((EditText) offline.findViewById(R.id.pwd_edit)).setText("123456");
+        offline.findViewById(R.id.login_btn).performClick();
+        waitForToast(string(R.string.info_company_empty));
         retryDialog(offline).findViewById(R.id.nagative_btn).performClick();
         assertTrue(offline.isFinishing());
         server = newServer().start();
@@ -155,6 +159,8 @@ public class SignInTest extends AppTestCase {
 
         forgot.onNextStep("c1", "t11");
         idle();
+        // turning the screen keeps step 2 and its way back
+        forgot = recreate(forgot);
         View submit = forgot.findViewById(R.id.submit_btn);
         submit.performClick();
         waitForToast(string(R.string.info_password_empty));

@@ -215,6 +215,31 @@ public class StepsTest extends AppTestCase {
     }
 
     @Test
+    public void editAnswerLeavesTheTitleBarToTheStepOnShow() {
+        StepsActivity first = openWork(this, "c1", "t11", "123456", WorkType.packing, "w1");
+        fillPackingA(first);
+        submit(first, "A", "B");
+        submit(first, "B", "C");
+        submit(first, "C", "D");
+        fillPackingD(first);
+        submit(first, "D", "E");
+        // opened again, E comes first; then D is edited and E chosen before the answer comes
+        StepsActivity steps = openWork(this, "c1", "t11", "123456", WorkType.packing, "w1");
+        stepButton(steps, R.id.step_btn_d).getInternalButton().performClick();
+        idle();
+        View edit = steps.findViewById(com.veltarex.framework.android.R.id.titlebar_right_first_btn);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        View d = step(steps, "D");
+        d.findViewById(R.id.submit_btn).performClick();
+        stepButton(steps, R.id.step_btn_e).getInternalButton().performClick();
+        waitUntil("edit sent", () -> java.util.Collections.frequency(server.calls, "/DriverMobileService.svc/packingStep") == 5);
+        settle();
+        assertEquals("E", selectedStep(steps));
+        assertFalse(edit.isShown());
+    }
+
+    @Test
     public void packingRefusesIncompleteContainerForms() {
         StepsActivity steps = openWork(this, "c1", "t11", "123456", WorkType.packing, "w1");
         View a = step(steps, "A");
@@ -249,6 +274,37 @@ public class StepsTest extends AppTestCase {
         waitForToast(string(R.string.info_pic_empty));
         assertFalse(server.calls.contains("/DriverMobileService.svc/deliveringStep"));
         assertEquals(4, java.util.Collections.frequency(server.calls, "/DriverMobileService.svc/loadingStep"));
+    }
+
+    /** A fragment that keeps the result it gets. */
+    public static class Nested extends com.altenex.android.ui.fragment.BaseFragment {
+        Intent result;
+
+        @Override
+        protected int getFragmentLayoutRes() {
+            return 0;
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            result = data;
+        }
+    }
+
+    @Test
+    public void resultReachesTheFragmentThatAskedThreeLevelsDown() {
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        Nested outer = new Nested();
+        Nested middle = new Nested();
+        Nested inner = new Nested();
+        host.getSupportFragmentManager().beginTransaction().add(outer, "outer").commitNow();
+        outer.getChildFragmentManager().beginTransaction().add(middle, "middle").commitNow();
+        middle.getChildFragmentManager().beginTransaction().add(inner, "inner").commitNow();
+        Intent ask = new Intent(Intent.ACTION_GET_CONTENT);
+        inner.startActivityForFragmentResult(inner, ask, 7);
+        shadowOf(host).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("answer", 1));
+        assertEquals(1, inner.result.getIntExtra("answer", 0));
     }
 
     @Test
@@ -302,14 +358,16 @@ public class StepsTest extends AppTestCase {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
             camera.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(take).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        android.widget.ImageView shown = take.findViewById(R.id.display_img);
+        // the camera outlives a turned screen; the new screen still reads its file
+        TakeAndUploadPicActivity turned = recreate(take);
+        shadowOf(turned).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        android.widget.ImageView shown = turned.findViewById(R.id.display_img);
         assertEquals(720, ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
-        button(take, R.string.btn_upload).performClick();
-        waitUntil("upload", take::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
-        String url = shadowOf(take).getResultIntent().getStringExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI);
+        button(turned, R.string.btn_upload).performClick();
+        waitUntil("upload", turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
+        String url = shadowOf(turned).getResultIntent().getStringExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI);
         assertEquals(PIC + "1.jpg", url);
         byte[] served;
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
@@ -317,7 +375,7 @@ public class StepsTest extends AppTestCase {
         }
         assertEquals(720, android.graphics.BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
 
-        shadowOf(steps).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(take).getResultIntent());
+        shadowOf(steps).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(turned).getResultIntent());
         idle();
         assertEquals(url, slot.getLocalPicUri());
         submit(steps, "A", "B");

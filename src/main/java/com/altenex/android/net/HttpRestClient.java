@@ -9,6 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.veltarex.framework.android.net.HttpRequestClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -81,17 +82,22 @@ public class HttpRestClient{
     }
 
     private static String loadFakeResponseData(String url) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        // The bytes are decoded once at the end, so no character is split between two reads.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         InputStream in = App.getInstance().getAssets().open(getFakeResponseDataFileName(url), AssetManager.ACCESS_BUFFER);
         byte[] buffer = new byte[1024];
         int offset = -1;
 
-        while((offset = in.read(buffer)) != -1) {
-            sb.append(new String(buffer,0,offset));
+        try {
+            while((offset = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, offset);
+            }
+        } finally {
+            in.close();
         }
 
-        return sb.toString();
+        return bytes.toString();
     }
 
     private static String getFakeResponseDataFileName(String url) {

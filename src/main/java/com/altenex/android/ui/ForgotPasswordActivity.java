@@ -40,9 +40,11 @@ public class ForgotPasswordActivity extends BackableTitleBarActivity {
         }
 
         final FragmentManager fm = getSupportFragmentManager();
-        // 显示第一步
-        fm.beginTransaction().replace(FRAGMENT_CONTAINER_ID, ForgetPwdStep1Fragment.newInstance(mCompanyData),
-                ForgetPwdStep1Fragment.TAG).commit();
+        // 显示第一步; a recreated activity gets its steps and back stack back from saved state
+        if (savedInstance == null) {
+            fm.beginTransaction().replace(FRAGMENT_CONTAINER_ID, ForgetPwdStep1Fragment.newInstance(mCompanyData),
+                    ForgetPwdStep1Fragment.TAG).commit();
+        }
     }
 
     @Override

@@ -149,6 +149,11 @@ public class LoginActivity extends BaseActivity {
 		if (!isTextEmpty(mPasswordEdit, R.string.info_password_empty)) {
 			Company company = (Company) mCompanySpinner.getSelectedItem();
 			PlateNumber plateNum = (PlateNumber) mPlateNoSpinner.getSelectedItem();
+			// Both lists can be empty, e.g. after a failed first fetch: nothing to sign in with.
+			if (company == null || plateNum == null) {
+				App.showShortToast(getString(company == null ? R.string.info_company_empty : R.string.info_plateno_empty));
+				return;
+			}
 			String pwd = getText(mPasswordEdit);
 			Request.login(this, company.id, plateNum.id, pwd, new BaseResponseHandler<LoginResponse>() {
 				@Override

@@ -35,12 +35,23 @@ public abstract class TakePhotoActivity extends BackableTitleBarActivity {
 	private static final int REQUEST_CODE_CAPTURE = 0xff1;
 	private static final int REQUEST_CODE_PICK = 0xff2;
 	private Uri mCaptureDestUri;
+	private static final String EXTRA_CAPTURE_DEST_URI = "CAPTURE_DEST_URI";
 
 	@Override
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		setContentView(R.layout.activity_take_photo);
 		mDisplayImg = (ImageView) findViewById(R.id.display_img);
+		if (savedInstance != null) {
+			mCaptureDestUri = savedInstance.getParcelable(EXTRA_CAPTURE_DEST_URI);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this activity, so the capture file is kept for the new one.
+		outState.putParcelable(EXTRA_CAPTURE_DEST_URI, mCaptureDestUri);
 	}
 	
 	public void setDefaultImage(String uri) {
@@ -64,7 +75,7 @@ public abstract class TakePhotoActivity extends BackableTitleBarActivity {
 	private void doCapture() {
 		File tmpFileDir = StorageUtils.getCacheDirectory(this, true);
 		// The camera writes into this cache file, named down to the second. mCaptureDestUri has to
-		// hold it until the result comes back.
+		// hold it until the result comes back, across a recreation too.
 		mCaptureDestUri = Uri.fromFile(new File(tmpFileDir.getAbsolutePath(), StringUtil.formatDate("yyyyMMddHHmmss", new Date().getTime())));
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureDestUri);

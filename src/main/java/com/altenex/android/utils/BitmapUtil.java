@@ -32,9 +32,11 @@ public class BitmapUtil {
                 ContentResolver contentResolver = context.getContentResolver();
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inJustDecodeBounds = true;
-                // This first pass reads only the size. The stream is consumed by it, so a second
-                // stream is opened for the real decode.
-                BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, opt);
+                // This first pass reads only the size. The stream is consumed by it, so it is
+                // closed and a second stream is opened for the real decode.
+                mInputStream = contentResolver.openInputStream(uri);
+                BitmapFactory.decodeStream(mInputStream, null, opt);
+                mInputStream.close();
                 int bmpWidth = opt.outWidth;
                 if (targetWidth <= 0 || bmpWidth < targetWidth) {
                     targetWidth = bmpWidth;

@@ -32,8 +32,9 @@ public class SwipeRefreshContainerLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         if (mScrollUpView == null) {
-            // The first child becomes the fallback and is kept for later calls.
-            mScrollUpView = getChildAt(0);
+            // The content, the last child (the layout adds its progress circle first), becomes
+            // the fallback and is kept for later calls.
+            mScrollUpView = getChildAt(getChildCount() - 1);
         }
 
         boolean canScroll = true;

@@ -13,11 +13,14 @@ public abstract class BaseFragment extends com.veltarex.framework.android.ui.fra
 
     /**
      * If the parent is a BaseFragment, the call is forwarded with this fragment as the target.
-     * Only the outermost BaseFragment starts the activity and records its direct child.
+     * Only the outermost BaseFragment starts the activity; each one on the way records its direct
+     * child, so the result is handed down level by level.
      */
     public void startActivityForFragmentResult(Fragment targetChildFragment, Intent intent, int requestCode) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null && parentFragment instanceof BaseFragment) {
+            // The requesting fragment itself passes itself, and gets the result as its own.
+            mChildFragmentForActivityResult = targetChildFragment == this ? null : targetChildFragment;
             ((BaseFragment) parentFragment).startActivityForFragmentResult(this, intent, requestCode);
         } else {
             mChildFragmentForActivityResult = targetChildFragment;

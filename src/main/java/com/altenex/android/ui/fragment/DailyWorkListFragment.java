@@ -120,9 +120,15 @@ public class DailyWorkListFragment extends AbsLazyLoadPTRListFragment {
             return;
         }
 
-        Request.queryDailyWorkList(getActivity(), mTimestamp, new BaseResponseHandler<DailyWorkListResponse>() {
+        // An answer for a day that is no longer selected is dropped; the newer request ends the
+        // refresh.
+        final long timestamp = mTimestamp;
+        Request.queryDailyWorkList(getActivity(), timestamp, new BaseResponseHandler<DailyWorkListResponse>() {
             @Override
             public void onParseSuccess(DailyWorkListResponse result, String responseBody) {
+                if (timestamp != mTimestamp) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     mAdapter.update(result.getData());
                     // After new data arrives, the list scrolls back to the first item below the
@@ -138,7 +144,9 @@ public class DailyWorkListFragment extends AbsLazyLoadPTRListFragment {
                 super.onFinish();
                 // The refresh is ended in onFinish rather than in onParseSuccess, so the toast
                 // path ends it too.
-                setRefreshEnd();
+                if (timestamp == mTimestamp) {
+                    setRefreshEnd();
+                }
             }
         });
     }

@@ -64,8 +64,8 @@ public class DailyWorkListModeFragment extends AbsPullDownToRefreshListFragment
     @Override
     public void onLoadMore() {
         // Requests the page after the last one loaded. For example, after page 0 this asks for
-        // page 1.
-        loadData(++mCurrentPage);
+        // page 1, and asks for it again when that request fails.
+        loadData(mCurrentPage + 1);
     }
 
     int mCurrentPage;

@@ -95,16 +95,17 @@ public class HomeNavMsgFragment extends AbsHomeNavBaseFragment {
             @Override
             protected void bindData(int pos, News itemData) {
                 // One color tints both the title's left drawable and the flag background. Both
-                // must be GradientDrawable, or the casts below throw.
+                // must be GradientDrawable, or the casts below throw. Each row mutates its own
+                // copies, as rows inflated from one layout share the drawables' state.
                 int flagColor = parseFlagColor(itemData.flagColor);
 
                 TextView title = (TextView) getViewFromHolder(R.id.msg_title);
                 title.setText(itemData.title);
-                ((GradientDrawable)title.getCompoundDrawables()[0]).setColor(flagColor);
+                ((GradientDrawable)title.getCompoundDrawables()[0].mutate()).setColor(flagColor);
 
                 TextView msgFlag = (TextView) getViewFromHolder(R.id.msg_flag);
                 msgFlag.setText(itemData.flag);
-                ((GradientDrawable)msgFlag.getBackground()).setColor(flagColor);
+                ((GradientDrawable)msgFlag.getBackground().mutate()).setColor(flagColor);
 
                 bindText(R.id.msg_summary, getString(R.string.format_text_msg,itemData.summary));
 

@@ -66,8 +66,11 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
 
         restoreArgs(savedInstanceState);
         // Goes through performClick, so it also starts the click lockout. With no saved type,
-        // UNKNOW falls to the console button.
-        preformNavBtnClickByType(mCurrentType);
+        // UNKNOW falls to the console button. A saved or kept type is selected again on the new
+        // view, so it must not count as the current one.
+        HomeNavType restoredType = mCurrentType;
+        mCurrentType = HomeNavType.UNKNOW;
+        preformNavBtnClickByType(restoredType);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.altenex.android.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,13 +52,15 @@ public class SimpleWebFragment extends BaseFragment {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
                 // URLs starting with "http", https included, stay in this WebView. Other schemes
-                // go to an ACTION_VIEW activity, which throws ActivityNotFoundException if no app
-                // handles them.
+                // go to an ACTION_VIEW activity; when no app handles them, the page stays as it is.
                 if (url.startsWith("http")) {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }

@@ -115,7 +115,10 @@ public abstract class StepBaseFragment extends BaseFragment {
                 mWorkInfoWorker.setText(info.worker);
             }
         }
-        updateTitleBarEditBtnState(shouldShowTitleBarEditBtn());
+        // The title bar is shared: only the step on show sets it.
+        if (!isHidden()) {
+            updateTitleBarEditBtnState(shouldShowTitleBarEditBtn());
+        }
     }
 
     /**
@@ -133,7 +136,8 @@ public abstract class StepBaseFragment extends BaseFragment {
     public abstract void onSubmitBtnClick();
 
     /**
-     * Every update event leaves edit mode and redraws from the current WorkDetail.
+     * Every update event leaves edit mode and redraws from the current WorkDetail; hidden steps
+     * leave the title bar to the one on show.
      */
     public void onEvent(WordDetailUpdateEvent updateEvent) {
         reinitView();

@@ -90,6 +90,7 @@ public class UpgradeService extends Service {
             public void onFinish() {
                 super.onFinish();
                 EventBus.getDefault().post(new DownloadProgressEvent(100, 100, true));
+                stopSelf();
             }
 
             @Override

@@ -98,7 +98,7 @@ public enum PushMsgType {
 
         @Override
         public JsonElement serialize(PushMsgType element, Type typeOfSrc, JsonSerializationContext context) {
-            return new JsonPrimitive(element.ordinal());
+            return new JsonPrimitive(element.name());
         }
 
         @Override

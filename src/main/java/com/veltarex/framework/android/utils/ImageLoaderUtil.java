@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.utils.L;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片加载器工具类
@@ -90,7 +91,9 @@ public class ImageLoaderUtil {
 				// The first pass reads only the image size and allocates no pixels.
 				opt.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(BaseApp.getInstance().getContentResolver().openInputStream(Uri.parse(imgFileUri)), null, opt);
+				InputStream in = BaseApp.getInstance().getContentResolver().openInputStream(Uri.parse(imgFileUri));
+				BitmapFactory.decodeStream(in, null, opt);
+				in.close();
 				int imgWidth = opt.outWidth;
 				// A width of zero or less means the original width is kept.
 				width = width <= 0 ? imgWidth : width;
@@ -101,11 +104,13 @@ public class ImageLoaderUtil {
 				// 1500 down to 1000. A target wider than the image gives 0, treated as 1.
 				opt.inSampleSize = imgWidth / width;
 
-				bmp = BitmapFactory.decodeStream(BaseApp.getInstance().getContentResolver().openInputStream(Uri.parse(imgFileUri)), null, opt);
+				in = BaseApp.getInstance().getContentResolver().openInputStream(Uri.parse(imgFileUri));
+				bmp = BitmapFactory.decodeStream(in, null, opt);
+				in.close();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
-			// If the file is missing, bmp stays null and an empty array is returned.
+			// If the file is missing or unreadable, bmp stays null and an empty array is returned.
 			pbByte = compressImgFile(bmp, width);
 		}
 		return pbByte;

@@ -62,7 +62,8 @@ public class ScreenSizeUtil {
 	}
 
 	public int dip2px(Resources res, int dipRes) {
-		return dip2px(res.getDimension(dipRes));
+		// getDimension already scales by the density, so it is only rounded here.
+		return (int) (res.getDimension(dipRes) + 0.5f);
 	}
 
 	public int px2dip(float pxValue) {

@@ -43,7 +43,10 @@ public abstract class IndicatorAdapter<K, T> extends BaseAdapter {
 	}
 
 	public void update(Map<K, List<T>> data) {
-		mData.clear();
+		// The live map from getData() may come back here; clearing it would empty both.
+		if (data != mData) {
+			mData.clear();
+		}
 		if (data == null) {
 			data = new TreeMap<K, List<T>>();
 		}
@@ -77,7 +80,8 @@ public abstract class IndicatorAdapter<K, T> extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the live map; edits to it reach the list only on the next update().
+	 * Returns the live map; edits to it reach the list only on the next update(), which may be
+	 * passed this same map.
 	 */
 	public Map<K, List<T>> getData() {
 		return mData;

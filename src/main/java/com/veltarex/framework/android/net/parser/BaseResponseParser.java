@@ -13,8 +13,17 @@ import java.lang.reflect.Type;
  */
 public class BaseResponseParser<T> implements ResponseParser<T> {
 
+    /**
+     * T is read from this parser's class, so it must be an anonymous subclass; else null.
+     */
     public T parse(String data) {
-        return parse(data, getClass());
+        T t = null;
+        try {
+            t = parse(data, getGenericType(getClass()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return t;
     }
 
     @Override
