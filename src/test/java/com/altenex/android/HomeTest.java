@@ -263,16 +263,16 @@ public class HomeTest extends AppTestCase {
         idle();
         ListView news = list(tab(home, "MSG"));
         waitUntil("news", () -> news.getAdapter().getCount() == 3);
-        View first = row(news, 0);
-        View second = row(news, 1);
+        View[] rows = {row(news, 0), row(news, 1)};
         // each row keeps its own flag colour
-        for (int i = 0; i < 2; i++) {
-            TextView flag = (i == 0 ? first : second).findViewById(R.id.msg_flag);
+        for (int i = 0; i < rows.length; i++) {
+            TextView flag = rows[i].findViewById(R.id.msg_flag);
             int colour = android.graphics.Color.parseColor(((News) news.getAdapter().getItem(i)).flagColor);
             assertEquals(colour, ((GradientDrawable) flag.getBackground()).getColor().getDefaultColor());
-            TextView title = (i == 0 ? first : second).findViewById(R.id.msg_title);
+            TextView title = rows[i].findViewById(R.id.msg_title);
             assertEquals(colour, ((GradientDrawable) title.getCompoundDrawables()[0]).getColor().getDefaultColor());
         }
+        View second = rows[1];
         assertEquals("紧急", text(second.findViewById(R.id.msg_flag)));
         assertEquals("南沙港道路施工", text(second.findViewById(R.id.msg_title)));
         clickRow(news, 1);
