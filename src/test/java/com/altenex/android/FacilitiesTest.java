@@ -137,7 +137,7 @@ public class FacilitiesTest extends AppTestCase {
             }
 
             @Override
-            protected void bindIndicarData(int position, View convertView, String indicator) {
+            protected void bindIndicatorData(int position, View convertView, String indicator) {
             }
         };
         Map<String, List<String>> data = new HashMap<>();

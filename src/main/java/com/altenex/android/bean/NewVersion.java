@@ -21,15 +21,15 @@ public class NewVersion implements Serializable {
      * True only when url is non-empty and parses; any exception during the check gives false.
      */
     public boolean validate() {
-        boolean l_bRet = false;
+        boolean valid = false;
 
         try {
             if (!TextUtils.isEmpty(url) && Uri.parse(url) != null) {
-                l_bRet = true;
+                valid = true;
             }
         } catch (Exception e) {
         }
 
-        return l_bRet;
+        return valid;
     }
 }

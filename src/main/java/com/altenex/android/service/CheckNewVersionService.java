@@ -21,7 +21,7 @@ import org.apache.http.Header;
  */
 public class CheckNewVersionService extends Service {
 	private static final String EXTRA_CHECK_SILENT = "check_slient";
-	private boolean mCheckSlient;
+	private boolean mCheckSilent;
 
 	public CheckNewVersionService() {
 	}
@@ -57,7 +57,7 @@ public class CheckNewVersionService extends Service {
 			if (intent.hasExtra(EXTRA_CHECK_SILENT)) {
 				// Only the flag is updated here; the request is sent from onCreate, so a start
 				// while the service is running sends no second request.
-				mCheckSlient = intent.getBooleanExtra(EXTRA_CHECK_SILENT, false);
+				mCheckSilent = intent.getBooleanExtra(EXTRA_CHECK_SILENT, false);
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -77,7 +77,7 @@ public class CheckNewVersionService extends Service {
 								&& result.getData().validate()) {
 							NewVersionDialogActivity.start(
 									CheckNewVersionService.this, result.getData());
-						} else if (!mCheckSlient) {
+						} else if (!mCheckSilent) {
 							App.showShortToast(getString(R.string.info_no_new_version));
 						}
 					}
@@ -86,7 +86,7 @@ public class CheckNewVersionService extends Service {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						// When silent, the base handler's failure handling is skipped entirely.
-						if (!mCheckSlient) {
+						if (!mCheckSilent) {
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
 						}

@@ -14,26 +14,26 @@ public enum HomeNavType {
     MSG(HomeNavMsgFragment.class),
     MINE(HomeNavMineFragment.class),
     /**
-     * Has no fragment class, so createNavFragmentInstace always returns null for it.
+     * Has no fragment class, so createNavFragmentInstance always returns null for it.
      */
     UNKNOW(null);
 
-    public Class<? extends AbsHomeNavBaseFragment> navFragmentclazz;
+    public Class<? extends AbsHomeNavBaseFragment> navFragmentClazz;
 
     HomeNavType(Class<? extends AbsHomeNavBaseFragment> clazz) {
-        navFragmentclazz = clazz;
+        navFragmentClazz = clazz;
     }
 
     /**
      * Returns null instead of throwing when the class cannot be instantiated, for example when it
      * has no public no-argument constructor.
      */
-    public AbsHomeNavBaseFragment createNavFragmentInstace() {
+    public AbsHomeNavBaseFragment createNavFragmentInstance() {
         AbsHomeNavBaseFragment fragment = null;
         try {
-            fragment = navFragmentclazz.newInstance();
+            fragment = navFragmentClazz.newInstance();
         } catch (Exception e) {
-            Log.e("HomeNavType", "createNavFragmentInstace", e);
+            Log.e("HomeNavType", "createNavFragmentInstance", e);
         }
         return fragment;
     }

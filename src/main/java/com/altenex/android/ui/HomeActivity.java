@@ -78,7 +78,7 @@ public class HomeActivity extends TitleBarActivity implements
     @Override
     public Fragment createFragmentInstanceByTag(String fragmentTag) {
         // valueOf throws IllegalArgumentException for any tag that is not a HomeNavType name.
-        return HomeNavType.valueOf(fragmentTag).createNavFragmentInstace();
+        return HomeNavType.valueOf(fragmentTag).createNavFragmentInstance();
     }
 
     @Override

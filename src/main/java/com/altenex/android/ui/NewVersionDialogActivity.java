@@ -29,7 +29,7 @@ public class NewVersionDialogActivity extends BaseActivity {
 	}
 
 	NewVersion mData;
-	Dialog mMeasureDialog;
+	Dialog mNewVersionDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class NewVersionDialogActivity extends BaseActivity {
 				});
 			TextView msg = (TextView) builder.getDialogFrame().findViewById(android.R.id.text1);
 			msg.setText(getString(R.string.format_dialog_msg_new_version, mData.version, mData.desc));
-			mMeasureDialog = builder.build();
-			mMeasureDialog.setCancelable(false);
-			mMeasureDialog.show();
+			mNewVersionDialog = builder.build();
+			mNewVersionDialog.setCancelable(false);
+			mNewVersionDialog.show();
 		}
 	}
 
@@ -86,8 +86,8 @@ public class NewVersionDialogActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Dismissing the dialog here keeps its window from outliving the activity.
-		if (mMeasureDialog != null)
-			mMeasureDialog.dismiss();
-		mMeasureDialog = null;
+		if (mNewVersionDialog != null)
+			mNewVersionDialog.dismiss();
+		mNewVersionDialog = null;
 	}
 }

@@ -27,16 +27,16 @@ public class BitmapUtil {
         Bitmap targetBmp = null;
         if (uri != null) {
             Bitmap sourceBmp = null;
-            InputStream mInputStream = null;
+            InputStream inputStream = null;
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inJustDecodeBounds = true;
                 // This first pass reads only the size. The stream is consumed by it, so it is
                 // closed and a second stream is opened for the real decode.
-                mInputStream = contentResolver.openInputStream(uri);
-                BitmapFactory.decodeStream(mInputStream, null, opt);
-                mInputStream.close();
+                inputStream = contentResolver.openInputStream(uri);
+                BitmapFactory.decodeStream(inputStream, null, opt);
+                inputStream.close();
                 int bmpWidth = opt.outWidth;
                 if (targetWidth <= 0 || bmpWidth < targetWidth) {
                     targetWidth = bmpWidth;
@@ -48,14 +48,14 @@ public class BitmapUtil {
                 // rounds that down to a power of two, 2, so the decode is 1500 px wide and the
                 // exact scaling happens in zoomBitmap.
                 opt.inSampleSize = bmpWidth / targetWidth;
-                mInputStream = contentResolver.openInputStream(uri);
-                sourceBmp = BitmapFactory.decodeStream(mInputStream, null, opt);
+                inputStream = contentResolver.openInputStream(uri);
+                sourceBmp = BitmapFactory.decodeStream(inputStream, null, opt);
             } catch (Exception e) {
                 App.error(e, LOG_TAG);
             } finally {
-                if (mInputStream != null) {
+                if (inputStream != null) {
                     try {
-                        mInputStream.close();
+                        inputStream.close();
                     } catch (IOException e) {
                         App.error(e, LOG_TAG);
                     }

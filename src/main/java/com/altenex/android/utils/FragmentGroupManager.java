@@ -91,9 +91,9 @@ public class FragmentGroupManager {
         return fragmentManager.beginTransaction();
     }
 
-    public static Set<String> createTagSet(Enum[] synopsisEnums) {
-        HashSet<String> fragmentTagSet = new HashSet<>(synopsisEnums.length);
-        for (Enum type : synopsisEnums) {
+    public static Set<String> createTagSet(Enum[] enumValues) {
+        HashSet<String> fragmentTagSet = new HashSet<>(enumValues.length);
+        for (Enum type : enumValues) {
             // Tags come from toString(), which by default is the constant name. Callers must pass
             // the same strings to loadFragmentByTag.
             fragmentTagSet.add(type.toString());

@@ -55,15 +55,15 @@ public class PackingStepDContainerInfo extends LinearLayout implements OnTakePho
      * editable only affects the photo and the quantity, weight and volume fields. Container and
      * seal numbers are always set as text and never enabled or disabled here.
      */
-    public void updateData(ContainerInfo.PackingStepD stepC, boolean editable) {
-        updateBaseInfo(stepC.containerNo, stepC.sealNo);
-        mPackingListPic.displayPic(stepC.packingListPicUrl, editable);
+    public void updateData(ContainerInfo.PackingStepD stepD, boolean editable) {
+        updateBaseInfo(stepD.containerNo, stepD.sealNo);
+        mPackingListPic.displayPic(stepD.packingListPicUrl, editable);
 
-        mQuantity.setText(stepC.quantity);
+        mQuantity.setText(stepD.quantity);
         mQuantity.setEnabled(editable);
-        mWeight.setText(stepC.weight);
+        mWeight.setText(stepD.weight);
         mWeight.setEnabled(editable);
-        mVolume.setText(stepC.volume);
+        mVolume.setText(stepD.volume);
         mVolume.setEnabled(editable);
     }
 
@@ -82,7 +82,7 @@ public class PackingStepDContainerInfo extends LinearLayout implements OnTakePho
     }
 
 
-    public void setContaineritle(int titleRes) {
+    public void setContainerTitle(int titleRes) {
         mContainerTitle.setText(titleRes);
     }
 

@@ -107,13 +107,13 @@ public class Request extends BaseRequest {
         HttpRestClient.post(context, API.SUBMIT_PACKING_STEP, params, handler);
     }
 
-    public static void submitPackingStepB_C_E(Context context, String id, StepGroup.Step bOrcOrd
+    public static void submitPackingStepB_C_E(Context context, String id, StepGroup.Step step
             , BaseResponseHandler<SubmitPackingStepResponse> handler) {
         final RequestParams params = getDefaultParams();
         params.put("id", id);
-        params.put("step", bOrcOrd.toString());
+        params.put("step", step.toString());
 
-        HttpRestClient.FAKE_RESPONSE_MAPPING.put(API.SUBMIT_PACKING_STEP, "submitPackingStep"+bOrcOrd.toString());
+        HttpRestClient.FAKE_RESPONSE_MAPPING.put(API.SUBMIT_PACKING_STEP, "submitPackingStep"+step.toString());
         HttpRestClient.post(context, API.SUBMIT_PACKING_STEP, params, handler);
     }
 

@@ -6,15 +6,15 @@ public abstract class AbsLazyLoadPTRListFragment extends AbsPullDownToRefreshLis
     /**
      * 懒加载标志
      */
-    private boolean mLazzyHolder = true;
+    private boolean mLazyHolder = true;
 
     /**
      * Loads only once until resetLoadState() is called. The flag is cleared before autoLoad(), so
      * repeated calls, for example from the pager's setPrimaryItem, do nothing.
      */
     public void onLoad() {
-        if (mLazzyHolder) {
-            mLazzyHolder = false;
+        if (mLazyHolder) {
+            mLazyHolder = false;
 
             autoLoad();
         }
@@ -24,7 +24,7 @@ public abstract class AbsLazyLoadPTRListFragment extends AbsPullDownToRefreshLis
      * 重置懒加载标志，下次调用onLoad()时会重新加载
      */
     public void resetLoadState() {
-        mLazzyHolder = true;
+        mLazyHolder = true;
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class AbsLazyLoadPTRListFragment extends AbsPullDownToRefreshLis
         if (savedInstanceState != null) {
             // Restoring the flag keeps a fragment that already loaded from loading again after it
             // is recreated. A missing key defaults to true.
-            mLazzyHolder = savedInstanceState.getBoolean(EXTRA_LAZZY_HOLDER, true);
+            mLazyHolder = savedInstanceState.getBoolean(EXTRA_LAZY_HOLDER, true);
         }
     }
 
@@ -42,8 +42,8 @@ public abstract class AbsLazyLoadPTRListFragment extends AbsPullDownToRefreshLis
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putBoolean(EXTRA_LAZZY_HOLDER, mLazzyHolder);
+        outState.putBoolean(EXTRA_LAZY_HOLDER, mLazyHolder);
     }
 
-    private static final String EXTRA_LAZZY_HOLDER = "EXTRA_LAZZY_HOLDER";
+    private static final String EXTRA_LAZY_HOLDER = "EXTRA_LAZZY_HOLDER";
 }

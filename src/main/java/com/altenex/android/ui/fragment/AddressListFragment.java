@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class AddressListFragment extends BaseFragment {
-    private static final String EXRA_PARAM_DATA = "data";
+    private static final String EXTRA_PARAM_DATA = "data";
     private ListView mAddressList;
     private WorkAddressAdapter mAdapter;
 
@@ -24,7 +24,7 @@ public class AddressListFragment extends BaseFragment {
     public static Fragment newInstance(List<WorkAddressInfo> data) {
         Fragment fragment = new AddressListFragment();
         Bundle args = new Bundle();
-        args.putSerializable(EXRA_PARAM_DATA, (Serializable) data);
+        args.putSerializable(EXTRA_PARAM_DATA, (Serializable) data);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,8 +55,8 @@ public class AddressListFragment extends BaseFragment {
     protected boolean restoreArgs(Bundle args) {
         // The key being present counts as restored, even if its value is null. Otherwise the base
         // class decides the result.
-        if (args != null && args.containsKey(EXRA_PARAM_DATA)) {
-            mAdapter.update((Collection<WorkAddressInfo>) args.getSerializable(EXRA_PARAM_DATA));
+        if (args != null && args.containsKey(EXTRA_PARAM_DATA)) {
+            mAdapter.update((Collection<WorkAddressInfo>) args.getSerializable(EXTRA_PARAM_DATA));
             return true;
         }else {
             return super.restoreArgs(args);

@@ -85,10 +85,10 @@ public class DailyWorkPagerFragment extends BaseFragment
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        View materRb = group.findViewById(checkedId);
+        View checkedButton = group.findViewById(checkedId);
         // Each RadioButton's tag holds its page index as text. For example, tag "1" selects page
         // 1.
-        int index = Integer.valueOf(materRb.getTag().toString());
+        int index = Integer.valueOf(checkedButton.getTag().toString());
         mDailyWorkPager.setCurrentItem(index, true);
     }
 

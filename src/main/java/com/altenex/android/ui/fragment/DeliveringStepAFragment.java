@@ -97,10 +97,10 @@ public class DeliveringStepAFragment extends StepBaseFragment implements TakePho
     }
 
     @Override
-    public void onTakePhoto(String picName, PicType PicType, int reqCode, String serverId) {
+    public void onTakePhoto(String picName, PicType picType, int reqCode, String serverId) {
         // The request code comes from the photo view and comes back in onActivityResult, so the
         // result reaches the slot that asked.
-        Intent intent = TakeAndUploadPicActivity.buildIntent(getWorkDetail().id, picName, PicType, serverId);
+        Intent intent = TakeAndUploadPicActivity.buildIntent(getWorkDetail().id, picName, picType, serverId);
         startActivityForFragmentResult(this, intent, reqCode);
     }
 

@@ -43,11 +43,11 @@ public class ForgetPwdStep1Fragment extends BaseFragment {
      * The list travels as a Serializable in the arguments, which is why an ArrayList is required.
      */
     public static Fragment newInstance(ArrayList<Company> data) {
-        ForgetPwdStep1Fragment mFragment = new ForgetPwdStep1Fragment();
+        ForgetPwdStep1Fragment fragment = new ForgetPwdStep1Fragment();
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_PARAMS_COMPANY_DATA, data);
-        mFragment.setArguments(args);
-        return mFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ForgetPwdStep2Fragment extends BaseFragment {
 
     Button              mSendSmsValidateCodeBtn;
 
-    CountDownTimer      mSendSmsValdateCodeTimer;
+    CountDownTimer      mSendSmsValidateCodeTimer;
 
 
     /**
@@ -122,7 +122,7 @@ public class ForgetPwdStep2Fragment extends BaseFragment {
         cancelResendSmsValidateCodeTimer();
         // The constructor disables the button at once. onFinish re-enables it, then this restores
         // the label.
-        mSendSmsValdateCodeTimer = new ResendValidateCodeCountDownTimer(mSendSmsValidateCodeBtn) {
+        mSendSmsValidateCodeTimer = new ResendValidateCodeCountDownTimer(mSendSmsValidateCodeBtn) {
             @Override
             public void onCountDownFinished() {
                 mSendSmsValidateCodeBtn.setText(R.string.btn_send_sms_validate_code);
@@ -131,9 +131,9 @@ public class ForgetPwdStep2Fragment extends BaseFragment {
     }
 
     private void cancelResendSmsValidateCodeTimer() {
-        if (mSendSmsValdateCodeTimer != null)
-            mSendSmsValdateCodeTimer.cancel();
-        mSendSmsValdateCodeTimer = null;
+        if (mSendSmsValidateCodeTimer != null)
+            mSendSmsValidateCodeTimer.cancel();
+        mSendSmsValidateCodeTimer = null;
     }
 
     private void onSubmit() {

@@ -151,10 +151,10 @@ public class HomeNavMineFragment extends AbsHomeNavBaseFragment implements Adapt
             // Requires a logged-in user with non-null userInfo. Otherwise this dereference throws.
             User.UserInfo userInfo = UserManager.getInstance().getUser().userInfo;
             name.setText(userInfo.userName);
-            info.setText(builderUserInfoText(userInfo));
+            info.setText(buildUserInfoText(userInfo));
         }
 
-        private String builderUserInfoText(User.UserInfo userInfo) {
+        private String buildUserInfoText(User.UserInfo userInfo) {
             // Phone, plate and vehicle type are joined by two spaces, e.g. "P  Q  R". A null field
             // prints as "null".
             return new StringBuilder(String.valueOf(userInfo.phoneNumber)).append("  ").append(userInfo.plateNumber)

@@ -29,7 +29,7 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
      */
     HomeNavType mCurrentType = HomeNavType.UNKNOW;
 
-    Handler mNavBtnClickHolder;
+    Handler mNavBtnClickHandler;
     boolean mNavBtnClickable = true;
     Runnable mResetClickStateRunnable = new Runnable() {
         @Override
@@ -49,7 +49,7 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
         // Reset here because onDestroyView removes the pending re-enable runnable, which could
         // otherwise leave clicks disabled.
         mNavBtnClickable = true;
-        mNavBtnClickHolder = new Handler();
+        mNavBtnClickHandler = new Handler();
 
         mNavConsole = findViewById(R.id.nav_console);
         mNavConsole.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
         // view, so it must not count as the current one.
         HomeNavType restoredType = mCurrentType;
         mCurrentType = HomeNavType.UNKNOW;
-        preformNavBtnClickByType(restoredType);
+        performNavBtnClickByType(restoredType);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
         // INTERVAL_ALLOW_NAV_BTN_CLICK. Clicks in between are dropped.
         if (mNavBtnClickable) {
             mNavBtnClickable = false;
-            mNavBtnClickHolder.postDelayed(mResetClickStateRunnable, INTERVAL_ALLOW_NAV_BTN_CLICK);
+            mNavBtnClickHandler.postDelayed(mResetClickStateRunnable, INTERVAL_ALLOW_NAV_BTN_CLICK);
         } else {
             return;
         }
 
-        // An unrecognized view id stays UNKNOW, which getNavBtnClickByType maps to the console
+        // An unrecognized view id stays UNKNOW, which getNavBtnByType maps to the console
         // button.
         HomeNavType type = HomeNavType.UNKNOW;
         switch (v.getId()) {
@@ -132,7 +132,7 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
         mCurrentType = type;
         resetNavBtnSelectedState();
         // All buttons are cleared first, so exactly one stays selected.
-        getNavBtnClickByType(mCurrentType).setSelected(true);
+        getNavBtnByType(mCurrentType).setSelected(true);
         publishEvent(new HomeNavSelectedEvent(mCurrentType));
     }
 
@@ -142,11 +142,11 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
         mNavMine.setSelected(false);
     }
 
-    private void preformNavBtnClickByType(HomeNavType type) {
-        getNavBtnClickByType(type).performClick();
+    private void performNavBtnClickByType(HomeNavType type) {
+        getNavBtnByType(type).performClick();
     }
 
-    private View getNavBtnClickByType(HomeNavType type) {
+    private View getNavBtnByType(HomeNavType type) {
         View navBtn;
         switch (type) {
             case MSG:
@@ -167,6 +167,6 @@ public class HomeNavigationFragment extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         // Stops a pending re-enable from running after the view is gone.
-        mNavBtnClickHolder.removeCallbacks(mResetClickStateRunnable);
+        mNavBtnClickHandler.removeCallbacks(mResetClickStateRunnable);
     }
 }

@@ -9,7 +9,7 @@ import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.ContainerInfoListData;
 import com.altenex.android.bean.WorkDetail;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.request.Request;
 import com.altenex.android.net.response.SubmitPackingStepResponse;
 import com.altenex.android.type.PicType;
@@ -86,7 +86,7 @@ public class PackingStepAFragment extends StepBaseFragment implements TakePhotoV
                             // The returned packing data replaces the local copy, and the event
                             // makes every registered step fragment run reinitView.
                             workDetail.packing = result.getData(); 
-                            publishEvent(new WordDetailUpdateEvent(workDetail));
+                            publishEvent(new WorkDetailUpdateEvent(workDetail));
                         } else {
                             App.showShortToast(result.getMessage());
                         }
@@ -122,7 +122,7 @@ public class PackingStepAFragment extends StepBaseFragment implements TakePhotoV
     @Override
     void onTitleBarEditBtnClick() {
         super.onTitleBarEditBtnClick();
-        // This runs after onEidtInfo has shown the submit area. true reloads the container list as
+        // This runs after onEditInfo has shown the submit area. true reloads the container list as
         // editable.
         mContainerInfoList.updateContainerData(getWorkDetail(), true);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.WorkDetail;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.request.Request;
 import com.altenex.android.net.response.SubmitPackingStepResponse;
 import com.altenex.android.widget.StepGroup;
@@ -44,7 +44,7 @@ public class PackingStepCFragment extends StepBaseFragment{
                             // redraws the registered step fragments. On failure only the server
                             // message is shown.
                             workDetail.packing = result.getData();
-                            publishEvent(new WordDetailUpdateEvent(workDetail));
+                            publishEvent(new WorkDetailUpdateEvent(workDetail));
                         } else {
                             App.showShortToast(result.getMessage());
                         }

@@ -9,7 +9,7 @@ import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.ContainerInfoListData;
 import com.altenex.android.bean.WorkDetail;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.request.Request;
 import com.altenex.android.net.response.SubmitPackingStepResponse;
 import com.altenex.android.type.PicType;
@@ -94,7 +94,7 @@ public class PackingStepDFragment extends StepBaseFragment implements TakePhotoV
                             // The server's packing data replaces the local copy, and the event
                             // triggers reinitView in registered step fragments.
                             workDetail.packing = result.getData();
-                            publishEvent(new WordDetailUpdateEvent(workDetail));
+                            publishEvent(new WorkDetailUpdateEvent(workDetail));
                         } else {
                             App.showShortToast(result.getMessage());
                         }
@@ -129,7 +129,7 @@ public class PackingStepDFragment extends StepBaseFragment implements TakePhotoV
     @Override
     void onTitleBarEditBtnClick() {
         super.onTitleBarEditBtnClick();
-        // onEidtInfo has already shown the submit area. true reloads the containers as editable.
+        // onEditInfo has already shown the submit area. true reloads the containers as editable.
         mContainerInfoList.updateContainerData(getWorkDetail(), true);
     }
 }

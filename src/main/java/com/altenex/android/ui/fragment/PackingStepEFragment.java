@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.WorkDetail;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.request.Request;
 import com.altenex.android.net.response.SubmitPackingStepResponse;
 import com.altenex.android.widget.StepGroup;
@@ -45,7 +45,7 @@ public class PackingStepEFragment extends StepBaseFragment{
                             // Once the returned step E passes isStepValidate, steps A and D stop
                             // offering their edit button.
                             workDetail.packing = result.getData();
-                            publishEvent(new WordDetailUpdateEvent(workDetail));
+                            publishEvent(new WorkDetailUpdateEvent(workDetail));
                         } else {
                             App.showShortToast(result.getMessage());
                         }

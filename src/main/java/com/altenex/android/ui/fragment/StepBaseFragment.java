@@ -10,7 +10,7 @@ import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.WorkDetail;
 import com.altenex.android.bean.WorkerInfo;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.response.SubmitDeliveringStepResponse;
 import com.altenex.android.net.response.SubmitLoadingStepResponse;
 import com.altenex.android.ui.TitleBarActivity;
@@ -39,7 +39,7 @@ public abstract class StepBaseFragment extends BaseFragment {
     boolean mReEditableState = false;
 
     /**
-     * Registration is needed so onEvent receives WordDetailUpdateEvent.
+     * Registration is needed so onEvent receives WorkDetailUpdateEvent.
      */
     @Override
     protected boolean isAutoRegisterEventBus() {
@@ -124,7 +124,7 @@ public abstract class StepBaseFragment extends BaseFragment {
     /**
      * This shows the submit area again without clearing the submitted info or the edit state.
      */
-    protected void onEidtInfo() {
+    protected void onEditInfo() {
         mSubmitContainer.setVisibility(View.VISIBLE);
         mWorkInfoContainer.setVisibility(View.GONE);
     }
@@ -139,7 +139,7 @@ public abstract class StepBaseFragment extends BaseFragment {
      * Every update event leaves edit mode and redraws from the current WorkDetail; hidden steps
      * leave the title bar to the one on show.
      */
-    public void onEvent(WordDetailUpdateEvent updateEvent) {
+    public void onEvent(WorkDetailUpdateEvent updateEvent) {
         reinitView();
     }
 
@@ -159,7 +159,7 @@ public abstract class StepBaseFragment extends BaseFragment {
             // The flag is set first so that hiding the fragment while editing triggers reinitView.
             // The button is hidden while editing.
             mReEditableState = true;
-            onEidtInfo();
+            onEditInfo();
             onTitleBarEditBtnClick();
             hideTitleBarEditBtn();
         }
@@ -208,7 +208,7 @@ public abstract class StepBaseFragment extends BaseFragment {
             if (result.isSuccess()) {
                 WorkDetail workDetail = getWorkDetail();
                 workDetail.delivering = result.getData();
-                publishEvent(new WordDetailUpdateEvent(workDetail));
+                publishEvent(new WorkDetailUpdateEvent(workDetail));
             } else {
                 App.showShortToast(result.getMessage());
             }
@@ -225,7 +225,7 @@ public abstract class StepBaseFragment extends BaseFragment {
             if (result.isSuccess()) {
                 WorkDetail workDetail = getWorkDetail();
                 workDetail.loading = result.getData();
-                publishEvent(new WordDetailUpdateEvent(workDetail));
+                publishEvent(new WorkDetailUpdateEvent(workDetail));
             } else {
                 App.showShortToast(result.getMessage());
             }

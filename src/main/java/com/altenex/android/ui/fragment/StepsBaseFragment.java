@@ -7,7 +7,7 @@ import android.view.View;
 import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.WorkDetail;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.request.Request;
 import com.altenex.android.net.response.WorkDetailResponse;
 import com.altenex.android.type.WorkType;
@@ -95,7 +95,7 @@ public abstract class StepsBaseFragment extends BaseFragment implements StepGrou
      * Step fragments publish this after a successful submit, so the bar is rebuilt at the new
      * current step. It is received because isAutoRegisterEventBus returns true.
      */
-    public void onEvent(WordDetailUpdateEvent event) {
+    public void onEvent(WorkDetailUpdateEvent event) {
         mWorkDetail = event.detail;
         initViews();
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.altenex.android.App;
 import com.altenex.android.R;
 import com.altenex.android.bean.WorkDetail;
-import com.altenex.android.event.WordDetailUpdateEvent;
+import com.altenex.android.event.WorkDetailUpdateEvent;
 import com.altenex.android.net.request.Request;
 import com.altenex.android.net.response.SubmitUnpackStepResponse;
 import com.altenex.android.widget.StepGroup;
@@ -31,7 +31,7 @@ public class UnpackStepEFragment extends StepBaseFragment {
                     //update work type info
                     WorkDetail workDetail = getWorkDetail();
                     workDetail.unpack = response.getData();
-                    publishEvent(new WordDetailUpdateEvent(workDetail));
+                    publishEvent(new WorkDetailUpdateEvent(workDetail));
 
                 } else {
                     // On failure, the server message is shown and nothing local changes.

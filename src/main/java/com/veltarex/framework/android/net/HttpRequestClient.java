@@ -40,7 +40,7 @@ public class HttpRequestClient {
         sClient.post(context, url, params, new AsyncResponseHandlerWrapper(context, responseHandler));
     }
 
-    public static void cancleRequest(Context context) {
+    public static void cancelRequest(Context context) {
         sClient.cancelRequests(context, true);
     }
 

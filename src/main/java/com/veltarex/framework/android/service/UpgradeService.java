@@ -61,7 +61,7 @@ public class UpgradeService extends Service {
             return;
         }
         String fileName = String.format("%s_%s.apk", getPackageName(), MD5Util.encode16(downloadUri));
-        File file = getDistinationFile(fileName);
+        File file = getDestinationFile(fileName);
 
         if (file == null) {
             return;
@@ -101,7 +101,7 @@ public class UpgradeService extends Service {
         });
     }
 
-    private File getDistinationFile(String fileName) {
+    private File getDestinationFile(String fileName) {
         File dir = null;
         File file = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -128,9 +128,9 @@ public class UpgradeService extends Service {
             BaseApp.showShortToast(getString(R.string.info_download_fail));
             return;
         }
-        Intent stubInstallIntent = new Intent(Intent.ACTION_VIEW);
-        stubInstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        stubInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-        startActivity(stubInstallIntent);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        startActivity(installIntent);
     }
 }

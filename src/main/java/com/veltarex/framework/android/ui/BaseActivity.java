@@ -179,7 +179,7 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		HttpRequestClient.cancleRequest(this);
+		HttpRequestClient.cancelRequest(this);
         releaseViewImageRes(mRootView);
         unregisterEventBus();
 		super.onDestroy();

@@ -33,13 +33,13 @@ public class TitleBarActivity extends BaseActivity {
 	
 	@Override
 	public void setContentView(View view, LayoutParams params) {
-		LinearLayout rootLayut = new LinearLayout(this);
-		rootLayut.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		rootLayut.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout rootLayout = new LinearLayout(this);
+		rootLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		mTitleBar = new SimpleTitleBar(this);
 		// getContentView returns this wrapper, which holds both the title bar and the content, not
 		// the passed view.
-		mContentView = rootLayut;
+		mContentView = rootLayout;
 		int titlebarHeight = getResources().getDimensionPixelSize(R.dimen.titlebar_default_height);
 		// With a translucent status bar the title bar gains top padding equal to the status bar
 		// height. For example, 48px plus 24px gives a 72px bar.
@@ -48,14 +48,14 @@ public class TitleBarActivity extends BaseActivity {
 			mTitleBar.setPadding(0, statusBarHeight, 0, 0);
 			titlebarHeight += mTitleBar.getPaddingTop();
 		}
-		rootLayut.addView(mTitleBar, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titlebarHeight));
+		rootLayout.addView(mTitleBar, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titlebarHeight));
 		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(params);
 		// Weight 1 lets the content take all space below the title bar.
 		viewParams.weight = 1;
-		rootLayut.addView(view, viewParams);
+		rootLayout.addView(view, viewParams);
 		// This hook runs before the layout is attached to the window.
 		onTitleBarCreated(mTitleBar);
-		super.setContentView(rootLayut);
+		super.setContentView(rootLayout);
 	}
 	
 	public View getContentView() {

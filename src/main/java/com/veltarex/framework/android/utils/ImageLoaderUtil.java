@@ -39,17 +39,17 @@ public class ImageLoaderUtil {
 	public static void initConfig(Context context) {
 
 		// One translucent drawable is used as both the loading and the failure placeholder.
-		Drawable mTransparentImgDrawable = new ColorDrawable(Color.parseColor("#11222222"));
+		Drawable transparentImgDrawable = new ColorDrawable(Color.parseColor("#11222222"));
 
-		DisplayImageOptions mDisplayImageOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(mTransparentImgDrawable).showImageOnFail(mTransparentImgDrawable)
-				.showImageOnLoading(mTransparentImgDrawable).displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(transparentImgDrawable).showImageOnFail(transparentImgDrawable)
+				.showImageOnLoading(transparentImgDrawable).displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
 
 
 		// Three loader threads just below normal priority. LIFO loads the most recently requested
 		// image first. The memory cache is capped at 13% of the app's available memory.
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 1)
-				.tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSizePercentage(13).defaultDisplayImageOptions(mDisplayImageOptions);
+				.tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSizePercentage(13).defaultDisplayImageOptions(displayImageOptions);
 
 		L.writeDebugLogs(false);
 		L.writeLogs(false);

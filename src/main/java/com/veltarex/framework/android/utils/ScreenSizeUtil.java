@@ -83,8 +83,8 @@ public class ScreenSizeUtil {
 			// failure on the way falls back to this library's own dimen.
 			Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 			Object object = clazz.newInstance();
-			Field heigtField = clazz.getField("status_bar_height");
-			int hid = Integer.parseInt(heigtField.get(object).toString());
+			Field heightField = clazz.getField("status_bar_height");
+			int hid = Integer.parseInt(heightField.get(object).toString());
 			height = res.getDimensionPixelSize(hid);
 		} catch (Exception e) {
 			height = res.getDimensionPixelOffset(R.dimen.status_bar_height);

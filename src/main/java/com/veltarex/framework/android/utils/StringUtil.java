@@ -79,8 +79,8 @@ public class StringUtil
         return value;
     }
 
-    public static String formatDate(String patern, long millis) {
-        SimpleDateFormat sdf = new SimpleDateFormat(patern, Locale.getDefault());
+    public static String formatDate(String pattern, long millis) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         return sdf.format(new Date(millis));
     }
 
@@ -89,14 +89,14 @@ public class StringUtil
      * Only the hours and minutes of the end time are shown, so the range reads as one day. An
      * unparseable input shows as the epoch.
      */
-    public static String formatDataScopeYYYYMMddHHmm_HHmm(String date, String d_Date) {
+    public static String formatDataScopeYYYYMMddHHmm_HHmm(String date, String endDate) {
 
         long sDateMillis = formatStringDateToMillis(date);
-        long eDateMillis = formatStringDateToMillis(d_Date);
+        long eDateMillis = formatStringDateToMillis(endDate);
 
-        String dataStr1 = formatDate("yyyy年MM月dd日 HH:mm", sDateMillis);
-        String dataStr2 = formatDate("HH:mm", eDateMillis);
-        return dataStr1 + " - " + dataStr2;
+        String startDateStr = formatDate("yyyy年MM月dd日 HH:mm", sDateMillis);
+        String endDateStr = formatDate("HH:mm", eDateMillis);
+        return startDateStr + " - " + endDateStr;
     }
 
 

@@ -44,9 +44,9 @@ public class DialogBuilder implements View.OnClickListener {
 		this(context, R.style.AppBaseTheme_Dialog_NoTitle);
 	}
 
-	public DialogBuilder(Context context, int them) {
+	public DialogBuilder(Context context, int theme) {
 
-		mDialog = new Dialog(context, them);
+		mDialog = new Dialog(context, theme);
 		mInflater = LayoutInflater.from(context);
 
 		// Inflated without a parent; size comes from the params passed to setContentView below.

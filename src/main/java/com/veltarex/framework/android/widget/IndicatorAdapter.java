@@ -129,7 +129,7 @@ public abstract class IndicatorAdapter<K, T> extends BaseAdapter {
 			if (convertView == null) {
 				convertView = mInflater.inflate(mIndicatorLayoutRes, parent, false);
 			}
-			bindIndicarData(position, convertView, (K) getItem(position));
+			bindIndicatorData(position, convertView, (K) getItem(position));
 		}
 		return convertView;
 	}
@@ -147,6 +147,6 @@ public abstract class IndicatorAdapter<K, T> extends BaseAdapter {
 
 	protected abstract void bindData(int position, View convertView, T data);
 	
-	protected abstract void bindIndicarData(int position,View convertView, K indicator);
+	protected abstract void bindIndicatorData(int position,View convertView, K indicator);
 
 }

@@ -19,7 +19,7 @@ import com.veltarex.framework.android.widget.DialogBuilder;
 public class FetchLoginDataDialog extends BaseDialogFragment {
     private static final String TAG = FetchLoginDataDialog.class.getName();
     private Runnable mPositiveCallback;
-    private Runnable mNagativeCallback;
+    private Runnable mNegativeCallback;
 
     /**
      * The class name is the fragment tag, so a shown instance can be found by that name.
@@ -69,8 +69,8 @@ public class FetchLoginDataDialog extends BaseDialogFragment {
         dialogFrame.findViewById(R.id.nagative_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mNagativeCallback != null) {
-                    mNagativeCallback.run();
+                if (mNegativeCallback != null) {
+                    mNegativeCallback.run();
                 }
                 dismiss();
             }
@@ -81,8 +81,8 @@ public class FetchLoginDataDialog extends BaseDialogFragment {
      * Both callbacks live only in plain fields and are not saved in the fragment state. A dialog
      * recreated by the system starts with both null.
      */
-    public void setBtnsClickListener(Runnable positiveCallback, Runnable nagativeBtnCallback) {
+    public void setBtnsClickListener(Runnable positiveCallback, Runnable negativeCallback) {
         mPositiveCallback = positiveCallback;
-        mNagativeCallback = nagativeBtnCallback;
+        mNegativeCallback = negativeCallback;
     }
 }

@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		debugLifeCircel("onCreateView");
+		debugLifeCycle("onCreateView");
 		int layoutRes = getFragmentLayoutRes();
 		// A layout id of 0 or less defers to super, which returns no view.
 		return layoutRes > 0 ? inflater.inflate(layoutRes, container, false) : super.onCreateView(inflater, container, savedInstanceState);
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onResume() {
-    	debugLifeCircel("onResume");
+    	debugLifeCycle("onResume");
         super.onResume();
         // Page start and end are paired by class name.
         MobclickAgent.onPageStart(this.getClass().getName());
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
     
     @Override
     public void onPause() {
-    	debugLifeCircel("onPause");
+    	debugLifeCycle("onPause");
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
     }
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
     
     @Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-    	debugLifeCircel("onViewCreated");
+    	debugLifeCycle("onViewCreated");
 		super.onViewCreated(view, savedInstanceState);
 		mRootView = view;
 		/**禁止穿透*/
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
 	
     @Override   
     public void onDestroyView() {   
-    	debugLifeCircel("onDestroyView");
+    	debugLifeCycle("onDestroyView");
         super.onDestroyView();   
         BaseActivity.releaseViewImageRes(mRootView);
         // This check covers fragments that never registered.
@@ -119,21 +119,21 @@ public abstract class BaseFragment extends Fragment {
     
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		debugLifeCircel("onHiddenChanged -> hidden["+hidden+"]");
+		debugLifeCycle("onHiddenChanged -> hidden["+hidden+"]");
 		super.onHiddenChanged(hidden);
 	}
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		debugLifeCircel("setUserVisibleHint -> isVisibleToUser["+isVisibleToUser+"]");
+		debugLifeCycle("setUserVisibleHint -> isVisibleToUser["+isVisibleToUser+"]");
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 	
 	protected abstract int getFragmentLayoutRes();
 	
-	private void debugLifeCircel(Object msg) {
-		// Lifecycle logs appear only when a subclass returns true from isLifeCircleDebug.
-		if (isLifeCircleDebug()) {
+	private void debugLifeCycle(Object msg) {
+		// Lifecycle logs appear only when a subclass returns true from isLifeCycleDebug.
+		if (isLifeCycleDebug()) {
 			BaseApp.debug(LOG_TAG, msg);
 		}
 	}
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 是否打印所有生命周期日志,默认不打印。
 	 */
-	protected boolean isLifeCircleDebug() {
+	protected boolean isLifeCycleDebug() {
 		return false;
 	}
 	

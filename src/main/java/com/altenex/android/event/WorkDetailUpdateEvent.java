@@ -6,10 +6,10 @@ import com.veltarex.framework.android.event.Event;
 /**
  * Carries a WorkDetail to subscribers of this event.
  */
-public class WordDetailUpdateEvent extends Event{
+public class WorkDetailUpdateEvent extends Event{
     public WorkDetail detail;
 
-    public WordDetailUpdateEvent(WorkDetail detail){
+    public WorkDetailUpdateEvent(WorkDetail detail){
         this.detail = detail;
     }
 }
