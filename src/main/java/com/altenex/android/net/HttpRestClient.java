@@ -56,7 +56,7 @@ public class HttpRestClient{
                     responseHandler);
             try {
                 proxy.setRequestURI(new URI(url));
-            } catch (URISyntaxException e1) {
+            } catch (URISyntaxException e) {
                 // ignore
             }
             proxy.sendStartMessage();
@@ -68,7 +68,7 @@ public class HttpRestClient{
                         String responseData = loadFakeResponseData(url);
                         proxy.sendSuccessMessage(200, null, responseData.getBytes());
                     } catch (Exception e) {
-                        proxy.sendFailureMessage(404, null, new String(e.getMessage()).getBytes(), e);
+                        proxy.sendFailureMessage(404, null, e.getMessage().getBytes(), e);
                     }
 
                     proxy.sendFinishMessage();

@@ -70,7 +70,7 @@ public class HomeActivity extends TitleBarActivity implements
     private void hideTitlebarRightBtn() {
         SimpleTitleBar titlebar = getTitleBar();
         if (titlebar != null) {
-            getTitleBar().hideRightButton();
+            titlebar.hideRightButton();
         }
     }
 

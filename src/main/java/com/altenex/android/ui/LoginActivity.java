@@ -1,6 +1,7 @@
 package com.altenex.android.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,7 +40,7 @@ public class LoginActivity extends BaseActivity {
 	CompanyAdapter mCompanyAdapter;
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
@@ -130,12 +131,12 @@ public class LoginActivity extends BaseActivity {
 	 * reads it back at the next start.
 	 */
 	private void storeAccountData(ArrayList<Company> result) {
-		getPreferences(0).edit().putString(PREF_KEY_ACCOUNT_DATA, new Gson().toJson(result)).apply();
+		getPreferences(MODE_PRIVATE).edit().putString(PREF_KEY_ACCOUNT_DATA, new Gson().toJson(result)).apply();
 	}
 
 	private ArrayList<Company> restoreAccountData() {
 		// The "[]" default makes the first launch yield an empty list rather than null.
-		String jsonData = getPreferences(0).getString(PREF_KEY_ACCOUNT_DATA, "[]");
+		String jsonData = getPreferences(MODE_PRIVATE).getString(PREF_KEY_ACCOUNT_DATA, "[]");
 		return new Gson().fromJson(jsonData, new TypeToken<ArrayList<Company>>() {
 		}.getType());
 	}

@@ -119,10 +119,8 @@ public class BitmapUtil {
         try {
             baos = new ByteArrayOutputStream();
             // Quality 100 JPEG, which keeps no alpha channel. bmp must not be null.
-            boolean successed = bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            if (successed) {
-                byte[] buffer = baos.toByteArray();
-                return buffer;
+            if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos)) {
+                return baos.toByteArray();
             }
         } finally {
             if (baos != null) {

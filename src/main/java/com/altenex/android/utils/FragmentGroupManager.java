@@ -87,8 +87,7 @@ public class FragmentGroupManager {
     }
 
     private FragmentTransaction getFragmentTransaction() {
-        FragmentManager fragmentManager = mFragmentManager;
-        return fragmentManager.beginTransaction();
+        return mFragmentManager.beginTransaction();
     }
 
     public static Set<String> createTagSet(Enum[] enumValues) {

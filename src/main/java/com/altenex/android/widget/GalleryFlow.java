@@ -35,7 +35,7 @@ public class GalleryFlow extends Gallery {
      * Before API 11 View has no setAlpha or setScaleX, so static transformations are used there.
      * From API 11 on, drawChild sets view properties instead.
      */
-    private static final boolean SDK_BEFORE_HONEYCOMB = (Build.VERSION.SDK_INT < 11);
+    private static final boolean SDK_BEFORE_HONEYCOMB = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
     /**
      * Alpha and scale fall linearly with distance from the center: offset 0.5 gives 0.5, and
      * offset 1 gives 0. The scale pivot is the child's bottom-right corner.
@@ -172,8 +172,7 @@ public class GalleryFlow extends Gallery {
             }
         }
 
-        boolean ret = super.drawChild(canvas, child, drawingTime);
-        return ret;
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SwipeRefreshContainerLayout extends SwipeRefreshLayout {
         boolean canScroll = true;
         // Below API 14 a list can scroll up when its first visible item is not position 0, or when
         // its top child sits above the top padding. An empty list cannot scroll up.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mScrollUpView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mScrollUpView;
                 canScroll = absListView.getChildCount() > 0

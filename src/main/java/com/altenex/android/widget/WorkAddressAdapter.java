@@ -17,17 +17,15 @@ public class WorkAddressAdapter extends AbsViewHolderAdapter<WorkAddressInfo> {
 
 	@Override
 	protected void bindData(int pos, WorkAddressInfo itemData) {
-		// The row is read through getItem(pos), so the itemData argument is not used.
-		WorkAddressInfo item = getItem(pos);
-		bindText(R.id.add_info_orderNo, item.orderNo);
-		bindText(R.id.add_info_vesNameVoyNo, item.getVesNameVoyNo());
-		bindText(R.id.add_info_BLNo, item.BLNo);
-		bindText(R.id.add_info_companyName, item.companyName);
-		bindText(R.id.add_info_companyAddress, item.companyAddress);
-		bindText(R.id.add_info_contact, item.contact);
-		bindText(R.id.add_info_phoneNumber, item.phoneNumber);
-		bindText(R.id.add_info_require, item.require);
-		bindText(R.id.add_info_remarks, item.remarks);
+		bindText(R.id.add_info_orderNo, itemData.orderNo);
+		bindText(R.id.add_info_vesNameVoyNo, itemData.getVesNameVoyNo());
+		bindText(R.id.add_info_BLNo, itemData.BLNo);
+		bindText(R.id.add_info_companyName, itemData.companyName);
+		bindText(R.id.add_info_companyAddress, itemData.companyAddress);
+		bindText(R.id.add_info_contact, itemData.contact);
+		bindText(R.id.add_info_phoneNumber, itemData.phoneNumber);
+		bindText(R.id.add_info_require, itemData.require);
+		bindText(R.id.add_info_remarks, itemData.remarks);
 	}
 
 }

@@ -92,7 +92,7 @@ public class DateSwitcherFragment extends BaseFragment implements AdapterView.On
         public void onClick(View v) {
             int pos = mDateSwitcherView.getSelectedItemPosition();
             if (pos < mAdapter.getCount() - 1)
-                mDateSwitcherView.setSelection(mDateSwitcherView.getSelectedItemPosition() + 1);
+                mDateSwitcherView.setSelection(pos + 1);
         }
     };
 

@@ -109,8 +109,8 @@ public class DeliveringStepAFragment extends StepBaseFragment implements TakePho
         super.onActivityResult(requestCode, resultCode, data);
         // A result is used only when it is OK and carries IMG_LOCAL_URI. Cancelled or empty
         // results leave the view unchanged.
-        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("IMG_LOCAL_URI")) {
-            mPicTakeView.onTakePhotoSuccess(requestCode, data.getStringExtra("IMG_LOCAL_URI"));
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI)) {
+            mPicTakeView.onTakePhotoSuccess(requestCode, data.getStringExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.altenex.android.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class HomeNavMineFragment extends AbsHomeNavBaseFragment implements Adapt
         super.onViewCreated(view, savedInstanceState);
         mSettingList = (ListView) findViewById(R.id.setting_list);
         // The divider is transparent, so its height only adds spacing between rows.
-        mSettingList.setDivider(new ColorDrawable(0));
+        mSettingList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mSettingList.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.indicator_default_paddingTop));
         mSettingList.setOnItemClickListener(this);
         // The adapter is kept in a field because onItemClick maps a position back to its
@@ -145,8 +146,8 @@ public class HomeNavMineFragment extends AbsHomeNavBaseFragment implements Adapt
         }
 
         private void bindInfoData(View convertView) {
-            TextView name = (TextView) ViewHolder.getView(convertView, R.id.name);
-            TextView info = (TextView) ViewHolder.getView(convertView, R.id.info);
+            TextView name = ViewHolder.getView(convertView, R.id.name);
+            TextView info = ViewHolder.getView(convertView, R.id.info);
 
             // Requires a logged-in user with non-null userInfo. Otherwise this dereference throws.
             User.UserInfo userInfo = UserManager.getInstance().getUser().userInfo;

@@ -41,7 +41,7 @@ public class HomeNavMsgFragment extends AbsHomeNavBaseFragment {
         @Override
         protected void onListViewCreated(ListView listView) {
             super.onListViewCreated(listView);
-            listView.setDivider(new ColorDrawable(0));
+            listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
             listView.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.msg_list_divider_height));
             autoLoad();
         }

@@ -62,8 +62,8 @@ public class PackingStepAFragment extends StepBaseFragment implements TakePhotoV
         // Only an OK result that carries IMG_LOCAL_URI reaches the list; cancelled or empty
         // results leave it unchanged.
         if (resultCode == Activity.RESULT_OK && data != null
-                && data.hasExtra("IMG_LOCAL_URI")) {
-            mContainerInfoList.onTakePhotoSuccess(requestCode, data.getStringExtra("IMG_LOCAL_URI"));
+                && data.hasExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI)) {
+            mContainerInfoList.onTakePhotoSuccess(requestCode, data.getStringExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI));
         }
     }
     

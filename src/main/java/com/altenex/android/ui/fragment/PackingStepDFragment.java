@@ -56,11 +56,11 @@ public class PackingStepDFragment extends StepBaseFragment implements TakePhotoV
         // Only an OK result with IMG_LOCAL_URI updates the list. Cancelled or empty results are
         // ignored.
         if (resultCode == Activity.RESULT_OK && data != null
-                && data.hasExtra("IMG_LOCAL_URI")) {
+                && data.hasExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI)) {
             // The requestCode is the one the list passed to onTakePhoto, so the list can pair the
             // image with its request.
             mContainerInfoList.onTakePhotoSuccess(requestCode,
-                    data.getStringExtra("IMG_LOCAL_URI"));
+                    data.getStringExtra(TakeAndUploadPicActivity.EXTRA_IMG_LOCAL_URI));
         }
     }
     

@@ -54,7 +54,7 @@ public class UnpackStepBFragment extends StepBaseFragment {
     }
 
     @Override
-    public WorkDetail.BaseStepInfo getBaseStepInfo() throws NullPointerException {
+    public WorkDetail.BaseStepInfo getBaseStepInfo() {
         // A missing detail or missing unpack info gives null instead of an exception.
         try {
             return getWorkDetail().unpack.stepB;

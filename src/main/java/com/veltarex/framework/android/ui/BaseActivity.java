@@ -205,8 +205,7 @@ public class BaseActivity extends FragmentActivity {
                 releaseViewImageRes(viewGroup.getChildAt(i));
             }
         } else if (view instanceof ImageView) {
-        	ImageView imageView = (ImageView)view;
-        	((ImageView) imageView).setImageDrawable(null);
+        	((ImageView) view).setImageDrawable(null);
         }
     }
 	

@@ -43,7 +43,7 @@ public class ImageLoaderUtil {
 
 		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(transparentImgDrawable).showImageOnFail(transparentImgDrawable)
-				.showImageOnLoading(transparentImgDrawable).displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
+				.displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
 
 
 		// Three loader threads just below normal priority. LIFO loads the most recently requested
