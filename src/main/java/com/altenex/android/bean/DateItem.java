@@ -8,7 +8,7 @@ import java.util.Locale;
 public class DateItem {
     public Date date;// 日期
     public String dayOfMonth;// 几号
-    public String dayOfWeekInMonth;// 周几
+    public String dayOfWeekName;// 周几
 
     public DateItem(Calendar cal, String[] weeks, String dateFormatPattern) {
         date = cal.getTime();
@@ -19,7 +19,7 @@ public class DateItem {
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         // weeks needs seven entries starting at Sunday: DAY_OF_WEEK runs 1 (Sunday) to 7, so
         // Saturday reads weeks[6].
-        dayOfWeekInMonth = weeks[dayOfWeek - 1];
+        dayOfWeekName = weeks[dayOfWeek - 1];
 
         // Uses the device default locale, so the text follows the system language.
         formatStr = new SimpleDateFormat(dateFormatPattern, Locale.getDefault()).format(date);

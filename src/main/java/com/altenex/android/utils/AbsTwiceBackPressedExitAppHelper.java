@@ -15,7 +15,7 @@ public abstract class AbsTwiceBackPressedExitAppHelper implements Handler.Callba
     private static final int DEFAULT_TIMEOUT_HANDLE_BACK_EVENT = 2 * 1000;
     private boolean mAllowExit = false;
     private int mHandleTimeout = DEFAULT_TIMEOUT_HANDLE_BACK_EVENT;
-    private Handler mExithandler = new Handler(Looper.getMainLooper(), this);
+    private Handler mExitHandler = new Handler(Looper.getMainLooper(), this);
 
     public AbsTwiceBackPressedExitAppHelper(int handleTimeout) {
         mAllowExit = false;
@@ -42,7 +42,7 @@ public abstract class AbsTwiceBackPressedExitAppHelper implements Handler.Callba
      * handling proceeds.
      */
     private boolean handleBackPressed() {
-        mExithandler.sendEmptyMessage(MSG_HANDLE_BACK_EVENT);
+        mExitHandler.sendEmptyMessage(MSG_HANDLE_BACK_EVENT);
         return !mAllowExit;
     }
 
@@ -50,12 +50,12 @@ public abstract class AbsTwiceBackPressedExitAppHelper implements Handler.Callba
     public boolean handleMessage(Message msg) {
         int type = msg.what;
         if (MSG_HANDLE_BACK_EVENT_TIMEOUT == type) {
-            mExithandler.removeCallbacksAndMessages(null);
+            mExitHandler.removeCallbacksAndMessages(null);
             mAllowExit = false;
         } else if (MSG_HANDLE_BACK_EVENT == type) {
             // Every press queues another timeout. The first timeout to fire removes all pending
             // messages, so the window runs from the first press (2000 ms by default).
-            mExithandler.sendEmptyMessageDelayed(MSG_HANDLE_BACK_EVENT_TIMEOUT, mHandleTimeout);
+            mExitHandler.sendEmptyMessageDelayed(MSG_HANDLE_BACK_EVENT_TIMEOUT, mHandleTimeout);
             mAllowExit = true;
             // Runs on every handled press, on the main thread.
             onPreExitCallback();

@@ -104,7 +104,7 @@ public class DateSwitcherFragment extends BaseFragment implements AdapterView.On
         @Override
         protected void bindData(int pos, DateItem itemData) {
             bindText(R.id.date, itemData.dayOfMonth);
-            bindText(R.id.week, itemData.dayOfWeekInMonth);
+            bindText(R.id.week, itemData.dayOfWeekName);
         }
     }
 }

@@ -64,9 +64,9 @@ public enum PushMsgType {
      * 获取注册了PushMsgType序列化器的Gson
      */
     public static Gson getSpecialGson() {
-        GsonBuilder gsonb = new GsonBuilder();
-        gsonb.registerTypeAdapter(PushMsgType.class, new PushMsgTypeSerializer());
-        return gsonb.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(PushMsgType.class, new PushMsgTypeSerializer());
+        return gsonBuilder.create();
     }
 
     /**

@@ -29,7 +29,7 @@ import java.io.InputStream;
 public class ImageLoaderUtil {
 
 	/**
-	 * Unused by the code shown; ImageLoader logging is switched off separately below.
+	 * Unused: ImageLoader logging is switched off separately below.
 	 */
 	private static final boolean DEBUG = false;
 
